@@ -1,0 +1,5 @@
+package com.cyveno.zjwl.master;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,10 @@
+package com.cyveno.zjwl.master;
+
+/**
+ * Holds the app's custom permission name as a string constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String JPUSH_MESSAGE = "com.cyveno.zjwl.master.permission.JPUSH_MESSAGE";
+    }
+}

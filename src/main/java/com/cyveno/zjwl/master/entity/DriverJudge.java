@@ -1,0 +1,15 @@
+package com.cyveno.zjwl.master.entity;
+
+/**
+ * Same four fields as Judge, all defaulting to "".
+ */
+public class DriverJudge {
+	
+
+	public String emp_mobile = "";
+	public String appraise_b_v = "";
+	public String appraise_ex_b = "";
+	public String appraise_b_d = "";
+	
+	
+}
