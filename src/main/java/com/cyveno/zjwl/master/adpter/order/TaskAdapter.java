@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Binds Order rows, mapping type and status codes to icons and labels.
  */
-public class TaskAdapter extends MyBaseAdapter {
+public class TaskAdapter extends MyBaseAdapter<Order> {
 
 	public TaskAdapter(Context context, List<Order> data) {
 		super(context);

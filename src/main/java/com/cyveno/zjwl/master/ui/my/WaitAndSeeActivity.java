@@ -30,10 +30,7 @@ public class WaitAndSeeActivity extends BaseActivity {
 		center.setText("账户管理");
 	}
 
-	/**
-	 * editTextApply is bound here but falls to default, so tapping it does nothing.
-	 */
-	@OnClick({R.id.back,R.id.editTextApply})
+	@OnClick({R.id.back})
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.back:

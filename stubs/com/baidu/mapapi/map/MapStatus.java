@@ -1,0 +1,16 @@
+// Stand-in for the Baidu Map SDK, written for this project (not the vendor's code).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** The map's centre and zoom level. */
+public class MapStatus {
+
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
