@@ -94,9 +94,8 @@ public class UpdatePassActivity extends AsyncDataActivity {
 	protected void initEvents() {
 		// 输入必须是a到z，A到Z，0到9
 		mPasswordEditText.addTextChangedListener(new TextWatcher() {
-			// Matches every character outside 0-9, a-z and A-Z; note "j" is missing from the
-			// lowercase run, so it is stripped too.
-			String regEx = "[^0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ]"; // 表示a到z，A到Z，0到9
+			// Matches every character outside 0-9, a-z and A-Z.
+			String regEx = "[^0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ]"; // 表示a到z，A到Z，0到9
 			Pattern p = Pattern.compile(regEx);
 
 			@Override
