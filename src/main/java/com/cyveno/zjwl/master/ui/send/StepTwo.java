@@ -131,6 +131,7 @@ public class StepTwo extends SendStep implements TextWatcher,OnClickListener,OnC
 			dragAdapter=new AddServiceAdpter(mActivity, catorylist);
 			
 			System.out.println("测试*****************null");
+			mActivity.getBaseApplication().CarList=mActivity.getBaseApplication().dCarList;
 			initPopupWindow();
 			initInfoPopupWindow();
 			// A new order starts on the first car of dCarList with the current add-on sum.
