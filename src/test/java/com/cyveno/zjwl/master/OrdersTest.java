@@ -1,0 +1,75 @@
+package com.cyveno.zjwl.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.cyveno.zjwl.master.application.PushReceiver;
+import com.cyveno.zjwl.master.ui.MainTabActivity;
+import com.cyveno.zjwl.master.ui.order.OrderActivity;
+import com.cyveno.zjwl.master.ui.order.TaskDetailActivity;
+import com.cyveno.zjwl.master.view.XListView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import logistics.server.LogisticsServer;
+
+import org.junit.Test;
+
+/**
+ * Job 11, orders: current and history lists, paging with the footer, pull to refresh, opening a
+ * detail and its results, pushes.
+ */
+public class OrdersTest extends ScreenTest {
+
+	private XListView list;
+
+	@Test
+	public void listsPagesRefreshesAndOpensOrders() throws Exception {
+		signIn();
+		OrderActivity orders = open(OrderActivity.class);
+		list = orders.findViewById(R.id.task_listview);
+		waitForRows(6, 0);
+		new PushReceiver().onReceive(app, new Intent());
+		TextView badge = orders.findViewById(R.id.grab_new_count);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
+
+		switchTo(orders, R.id.task_his);
+		waitForRows(12, 1);
+		ListAdapter rows = list.getAdapter();
+		rows.getView(rows.getCount() - 1, null, list).performClick();
+		waitForRows(16, 0);
+		orders.onRefresh();
+		waitForRows(12, 1);
+
+		switchTo(orders, R.id.task_now);
+		waitForRows(6, 0);
+		list.performItemClick(null, 1, 0);
+		Intent detail = started(TaskDetailActivity.class);
+		assertEquals("202405200003", detail.getStringExtra("order_no"));
+		app.daqByHttp.request("MasterUpdateOrder", "202405200003", "0");
+		shadowOf(orders).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("type", "2"));
+		waitForRows(5, 0);
+		LogisticsServer.moveOrder("202405200002", "99");
+		new PushReceiver().onReceive(app, new Intent().putExtra(JPushInterface.EXTRA_EXTRA, "{\"order_no\":\"202405200002\"}"));
+		waitForRows(4, 0);
+		shadowOf(orders).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("type", "1"));
+		started(MainTabActivity.class);
+	}
+
+	private void switchTo(Activity orders, int choice) {
+		orders.findViewById(R.id.center).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+	}
+
+	private void waitForRows(int rows, int footers) {
+		waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows
+				&& list.getFooterViewsCount() == footers);
+	}
+}
