@@ -19,10 +19,6 @@ public class SearchDevicesView extends View {
 	private boolean searching = false;
 	private int degrees = 0;
 
-	public SearchDevicesView(Context context) {
-		this(context, null);
-	}
-
 	public SearchDevicesView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.radar_bg);

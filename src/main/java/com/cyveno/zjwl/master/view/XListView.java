@@ -37,10 +37,6 @@ public class XListView extends ListView {
 	private boolean mLoading = false;
 	private float mLastY = -1;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
