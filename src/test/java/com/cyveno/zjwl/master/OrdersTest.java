@@ -63,6 +63,27 @@ public class OrdersTest extends ScreenTest {
 		started(MainTabActivity.class);
 	}
 
+	/**
+	 * The driver page's review list sets the app-wide row total, so a footer tap on the orders
+	 * asks for nothing; after a refresh the footer loads the next page again.
+	 */
+	@Test
+	public void theFooterLoadsAgainAfterARefresh() throws Exception {
+		signIn();
+		OrderActivity orders = open(OrderActivity.class);
+		list = orders.findViewById(R.id.task_listview);
+		switchTo(orders, R.id.task_his);
+		waitForRows(12, 1);
+		app.daqByHttp.request("BaseDriverAppraiseList", "D002", "1", "10");
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		footer.performClick();
+		orders.onRefresh();
+		TextView hint = footer.findViewById(R.id.xlistview_footer_hint_textview);
+		waitFor(() -> hint.getText().toString().equals(app.getString(R.string.xlistview_footer_hint_normal)));
+		footer.performClick();
+		waitForRows(16, 0);
+	}
+
 	private void switchTo(Activity orders, int choice) {
 		orders.findViewById(R.id.center).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(choice).performClick();

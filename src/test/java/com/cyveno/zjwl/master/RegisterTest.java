@@ -3,8 +3,10 @@ package com.cyveno.zjwl.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.cyveno.zjwl.master.ui.MainTabActivity;
@@ -27,9 +29,18 @@ public class RegisterTest extends ScreenTest {
 		MemberLoginActivity login = open(MemberLoginActivity.class);
 		login.findViewById(R.id.register).performClick();
 		RegisterActivity register = open(RegisterActivity.class, started(RegisterActivity.class));
+		Button getCode = register.findViewById(R.id.forget_code);
+		type(register, R.id.userName, PHONE);
+		getCode.performClick();
+		waitForToast("该手机号已注册");
+		assertEquals("获取", getCode.getText().toString());
+		assertTrue(getCode.isEnabled());
 		type(register, R.id.userName, NEW_PHONE);
-		register.findViewById(R.id.forget_code).performClick();
+		getCode.performClick();
 		waitForToast("验证码已发送");
+		assertEquals("119s", getCode.getText().toString());
+		assertFalse(getCode.isEnabled());
+		assertEquals(R.drawable.daojishi_gray, shadowOf(getCode.getBackground()).getCreatedFromResId());
 		String code = LogisticsServer.code(NEW_PHONE);
 		type(register, R.id.code, code);
 		type(register, R.id.first_pwd, "abc123");

@@ -51,5 +51,6 @@ public class SettingTest extends ScreenTest {
 		assertEquals("当前版本0.9, 最新版本1.0", version.getText().toString());
 		setting.findViewById(R.id.rela_banbengengxin).performClick();
 		assertEquals("发现新版本 1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals("1.修复已知问题\n2.优化发货流程", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

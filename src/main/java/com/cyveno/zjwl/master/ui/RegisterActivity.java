@@ -1,6 +1,8 @@
 package com.cyveno.zjwl.master.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -35,6 +37,23 @@ public class RegisterActivity extends BaseActivity {
 	private EditText mPasswordEditText;
 	@ViewInject(R.id.second_pwd)
 	private EditText secondEditText;
+	/**
+	 * Resend countdown in seconds, as on ForgetActivity; reset to 120 when it ends and when the
+	 * code request is refused.
+	 */
+	private int mReSendTime = 120;
+
+	private final Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (mReSendTime > 1) {
+				getCode.setText(--mReSendTime + "s");
+				sendEmptyMessageDelayed(0, 1000);
+			} else {
+				restoreCode();
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +79,8 @@ public class RegisterActivity extends BaseActivity {
 		case R.id.forget_code:
 			if (isMobile(account)) {
 				getCode.setEnabled(false);
+				getCode.setBackgroundResource(R.drawable.daojishi_gray);
+				handler.sendEmptyMessage(0);
 				baseApplication.sendRequest(this, "BaseMessageCode", account, "0");
 			}
 			break;
@@ -109,6 +130,16 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	public void handleError(Object actionId, Object data) {
 		UIHelper.closeLoadingDialog();
+		if ("BaseMessageCode".equals(actionId)) {
+			handler.removeMessages(0);
+			restoreCode();
+		}
+	}
+
+	private void restoreCode() {
+		mReSendTime = 120;
 		getCode.setEnabled(true);
+		getCode.setText("获取");
+		getCode.setBackgroundResource(R.drawable.button_get);
 	}
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.text.Html;
 
 import com.cyveno.zjwl.master.entity.Update;
 
@@ -42,7 +43,7 @@ public class UpdateManager {
 		boolean forced = "1".equals(update.isforced_updating);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("发现新版本 " + update.version);
-		builder.setMessage(update.update_content);
+		builder.setMessage(Html.fromHtml(update.update_content));
 		builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

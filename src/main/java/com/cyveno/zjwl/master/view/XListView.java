@@ -81,6 +81,8 @@ public class XListView extends ListView {
 		mRefreshing = false;
 		setHeaderHeight(0);
 		mHeaderHint.setText(R.string.xlistview_header_hint_normal);
+		// a refresh starts the pages over, so a footer tap that asked for nothing may load again
+		stopLoadMore();
 	}
 
 	public void stopLoadMore() {
