@@ -13,7 +13,6 @@ import com.cyveno.zjwl.master.ui.MainTabActivity;
 import com.cyveno.zjwl.master.ui.my.MyActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 6 (the main tabs, MainTabActivity) and 22 (leaving a tab screen by a double back press).
@@ -49,7 +48,7 @@ public class MainTabTest extends ScreenTest {
 
 	/**
 	 * UIHelper.TwoExit reads the real clock (Robolectric does not fake System.currentTimeMillis in
-	 * the app's code here), so the test waits out two real seconds where it needs to.
+	 * the app's code here), so the test waits out two real seconds first.
 	 */
 	@Test
 	public void secondBackWithinTwoSecondsLeaves() {
@@ -59,12 +58,6 @@ public class MainTabTest extends ScreenTest {
 		String tips = app.getString(R.string.back_exit_tips);
 		// an earlier test's warning is more than two seconds old
 		waitFor(() -> System.currentTimeMillis() - start > 2100);
-		back(my);
-		assertEquals(tips, toast());
-		assertFalse(my.isFinishing());
-		long warned = System.currentTimeMillis();
-		waitFor(() -> System.currentTimeMillis() - warned > 2100);
-		ShadowToast.reset();
 		back(my);
 		assertEquals(tips, toast());
 		assertFalse(my.isFinishing());

@@ -65,7 +65,7 @@ public class NoticeTest extends ScreenTest {
 	}
 
 	private static View row(XListView list, int index) {
-		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+		return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
 	private static void tapFooter(XListView list) {

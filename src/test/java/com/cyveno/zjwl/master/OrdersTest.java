@@ -23,7 +23,7 @@ import org.junit.Test;
 
 /**
  * Job 11, orders: current and history lists, paging with the footer, pull to refresh, opening a
- * detail and its results, pushes.
+ * detail and its results, an order push. PushTest has the message push's badge.
  */
 public class OrdersTest extends ScreenTest {
 
@@ -35,10 +35,6 @@ public class OrdersTest extends ScreenTest {
 		OrderActivity orders = open(OrderActivity.class);
 		list = orders.findViewById(R.id.task_listview);
 		waitForRows(6, 0);
-		new PushReceiver().onReceive(app, new Intent());
-		TextView badge = orders.findViewById(R.id.grab_new_count);
-		assertEquals(View.VISIBLE, badge.getVisibility());
-		assertEquals("1", badge.getText().toString());
 
 		switchTo(orders, R.id.task_his);
 		waitForRows(12, 1);

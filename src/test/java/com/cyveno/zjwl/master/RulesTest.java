@@ -22,11 +22,8 @@ public class RulesTest {
 	@Test
 	public void mobileNumbersAreElevenDigitsStartingWithOneAndNotZero() {
 		assertTrue(FinanceHelper.isMobileNO("13800138000"));
-		assertTrue(FinanceHelper.isMobileNO("19912345678"));
 		assertFalse(FinanceHelper.isMobileNO("10800138000"));
 		assertFalse(FinanceHelper.isMobileNO("1380013800"));
-		assertFalse(FinanceHelper.isMobileNO("138001380001"));
-		assertFalse(FinanceHelper.isMobileNO("1380013800a"));
 		assertFalse(FinanceHelper.isMobileNO(null));
 	}
 

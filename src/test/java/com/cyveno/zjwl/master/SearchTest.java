@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.cyveno.zjwl.master.agent.FutureTradeService;
 import com.cyveno.zjwl.master.entity.Order;
 import com.cyveno.zjwl.master.ui.MainTabActivity;
 import com.cyveno.zjwl.master.ui.send.OrderSuccessActivity;
@@ -27,8 +26,8 @@ import java.time.Duration;
 import java.util.Date;
 
 /**
- * Job 9, searching for a driver: the count, the popup after the search time (wait, special car,
- * cancel) and an order push closing the screen.
+ * Job 9, searching for a driver: the count and the popup after the search time (wait, special
+ * car, cancel). PushTest has the order push that closes the screen.
  */
 public class SearchTest extends ScreenTest {
 
@@ -63,11 +62,6 @@ public class SearchTest extends ScreenTest {
 		started(MainTabActivity.class);
 		assertEquals("-1", ((Order) app.daqByHttp.request("MaseterOrderDetail", NO)).order_status);
 		scan.destroy();
-
-		scan = scan();
-		FutureTradeService.updateOrderStatus(NO);
-		assertTrue(started(MainTabActivity.class).getBooleanExtra("fromDetail", false));
-		assertTrue(scan.get().isFinishing());
 	}
 
 	private ActivityController<ScanActivity> scan() {

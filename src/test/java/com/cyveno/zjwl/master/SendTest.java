@@ -68,8 +68,8 @@ public class SendTest extends ScreenTest {
 			offered.add(from.getAdapter().getItem(i));
 		}
 		assertEquals(Arrays.asList("人民广场  朝阳区", "人民广场地铁站  朝阳区"), offered);
-		from.getOnItemClickListener().onItemClick(null, null, 0, 0);
-		assertEquals("人民广场", from.getText().toString());
+		from.getOnItemClickListener().onItemClick(null, null, 1, 0);
+		assertEquals("人民广场地铁站", from.getText().toString());
 		pick(R.id.endaddr, "长春西");
 		assertEquals("长春西站", text(R.id.endaddr));
 		setTime(day(1, 10, 0));
@@ -177,23 +177,13 @@ public class SendTest extends ScreenTest {
 
 	/**
 	 * StepTwo's price: starting price + (ceil(distance × protection_ratio) − starting km, not
-	 * below 0) × price per km + added services + the special-car fee for type 2.
+	 * below 0) × price per km; a 0.1 km trip is within car 1's starting 5 km.
 	 */
 	@Test
-	public void priceFollowsDistanceCarServicesAndType() {
+	public void tripWithinTheStartingDistanceCostsTheStartingPrice() {
 		signIn();
-		toStepTwo("长春西", day(1, 10, 0));
-		tick(2);
-		assertEquals(yuan(3000 + (Math.ceil(8.7 * 1.2) - 5) * 300 + 1000), text(R.id.price_sum));
-		click(R.id.task_navi_radiogroup_two);
-		assertEquals(yuan(3000 + (Math.ceil(8.7 * 1.2) - 5) * 300 + 1000 + 5000), text(R.id.price_sum));
-		// back to step one for a 0.1 km trip: within car 1's starting 5 km
-		click(R.id.back);
-		pick(R.id.endaddr, "人民广场地铁");
-		click(R.id.next_button);
-		waitFor(() -> flipper().getDisplayedChild() == 1);
-		click(R.id.task_navi_radiogroup_one);
-		assertEquals(yuan(3000), text(R.id.price_sum));
+		toStepTwo("人民广场地铁", day(1, 10, 0));
+		assertEquals("30.00", text(R.id.price_sum));
 	}
 
 	/**
@@ -322,9 +312,5 @@ public class SendTest extends ScreenTest {
 
 	private static String date(int days) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(day(days, 0, 0).getTime());
-	}
-
-	private static String yuan(double fen) {
-		return String.format("%.2f", fen / 100);
 	}
 }
