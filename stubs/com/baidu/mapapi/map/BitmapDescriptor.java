@@ -8,7 +8,6 @@ public class BitmapDescriptor {
 
 	final int resourceId;
 	final View view;
-	boolean recycled;
 
 	BitmapDescriptor(int resourceId, View view) {
 		this.resourceId = resourceId;
@@ -16,6 +15,5 @@ public class BitmapDescriptor {
 	}
 
 	public void recycle() {
-		recycled = true;
 	}
 }

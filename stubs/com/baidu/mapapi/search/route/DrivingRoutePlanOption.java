@@ -7,9 +7,7 @@ public class DrivingRoutePlanOption {
 	/** How the driving route is chosen. */
 	public enum DrivingPolicy {
 		ECAR_TIME_FIRST,
-		ECAR_DIS_FIRST,
-		ECAR_FEE_FIRST,
-		ECAR_AVOID_JAM
+		ECAR_DIS_FIRST
 	}
 
 	DrivingPolicy policy = DrivingPolicy.ECAR_TIME_FIRST;
