@@ -7,14 +7,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -23,9 +21,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Loads the bytes of a URL (or a plain file path) on a background thread, decodes them and
- * hands the bitmap to the callback on the main thread. Decoded bitmaps are kept in a small
- * in-memory cache; the disk cache settings are only stored.
+ * Loads the bytes of a URL on a background thread, decodes them and hands the bitmap to the
+ * callback on the main thread. Nothing is cached.
  */
 public class BitmapUtils {
 
@@ -33,24 +30,15 @@ public class BitmapUtils {
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final LruCache<String, Bitmap> memoryCache;
     /** Last uri requested for each view, so a late answer for an older uri is dropped. */
     private final Map<ImageView, String> pending = new WeakHashMap<>();
 
     private BitmapDisplayConfig defaultDisplayConfig = new BitmapDisplayConfig();
     private int loadingImage;
     private int loadFailedImage;
-    private boolean diskCacheEnabled = true;
 
     public BitmapUtils(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        int maxKb = (int) Math.min(Runtime.getRuntime().maxMemory() / 1024 / 8, 16 * 1024);
-        memoryCache = new LruCache<String, Bitmap>(maxKb) {
-            @Override
-            protected int sizeOf(String key, Bitmap value) {
-                return Math.max(1, value.getByteCount() / 1024);
-            }
-        };
     }
 
     public BitmapUtils configDefaultBitmapConfig(Bitmap.Config config) {
@@ -59,7 +47,6 @@ public class BitmapUtils {
     }
 
     public BitmapUtils configDiskCacheEnabled(boolean enabled) {
-        diskCacheEnabled = enabled;
         return this;
     }
 
@@ -80,9 +67,8 @@ public class BitmapUtils {
         return this;
     }
 
-    /** There is no disk cache; this clears the in-memory cache. */
+    /** There is no cache; this does nothing. */
     public void clearDiskCache() {
-        memoryCache.evictAll();
     }
 
     public void display(ImageView container, String uri) {
@@ -96,12 +82,6 @@ public class BitmapUtils {
         final BitmapDisplayConfig config = defaultDisplayConfig;
         final Drawable failedDrawable = loadFailedImage != 0 ? context.getDrawable(loadFailedImage) : null;
         pending.put(container, uri);
-
-        Bitmap cached = uri == null ? null : memoryCache.get(uri);
-        if (cached != null) {
-            cb.onLoadCompleted(container, uri, cached, config, BitmapLoadFrom.MEMORY_CACHE);
-            return;
-        }
         if (loadingImage != 0) {
             container.setImageResource(loadingImage);
         }
@@ -137,7 +117,6 @@ public class BitmapUtils {
                             cb.onLoadFailed(container, uri, failedDrawable);
                             return;
                         }
-                        memoryCache.put(uri, result);
                         cb.onLoading(container, uri, config, total, total);
                         cb.onLoadCompleted(container, uri, result, config, BitmapLoadFrom.URI);
                     }
@@ -149,11 +128,6 @@ public class BitmapUtils {
     }
 
     private static byte[] load(String uri) throws IOException {
-        if (uri.startsWith("/")) {
-            try (InputStream in = new FileInputStream(uri)) {
-                return HttpUtils.readAll(in);
-            }
-        }
         URLConnection conn = new URL(uri).openConnection();
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);

@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 public class HttpUtils {
 
     private static final int TIMEOUT_MS = 15000;
-    private static final long PROGRESS_INTERVAL_MS = 200;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String responseTextCharset = "UTF-8";
@@ -42,7 +41,7 @@ public class HttpUtils {
         return this;
     }
 
-    /** POST sends params as a UTF-8 form body; GET appends them to the URL query. */
+    /** POST sends params as a UTF-8 form body. */
     public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
             final RequestCallBack<String> callBack) {
         final String charset = responseTextCharset;
@@ -53,11 +52,7 @@ public class HttpUtils {
                 HttpURLConnection conn = null;
                 try {
                     String form = params == null ? "" : params.toFormString("UTF-8");
-                    String target = url;
-                    if (method == HttpRequest.HttpMethod.GET && form.length() > 0) {
-                        target = url + (url.contains("?") ? "&" : "?") + form;
-                    }
-                    conn = open(target);
+                    conn = open(url);
                     conn.setRequestMethod(method.name());
                     if (method == HttpRequest.HttpMethod.POST) {
                         byte[] body = form.getBytes(StandardCharsets.UTF_8);
@@ -115,19 +110,12 @@ public class HttpUtils {
                     }
                     final long total = conn.getContentLengthLong();
                     long current = 0;
-                    long lastReport = 0;
                     try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];
                         int n;
                         while ((n = in.read(buffer)) != -1) {
                             out.write(buffer, 0, n);
                             current += n;
-                            long now = System.currentTimeMillis();
-                            if (now - lastReport >= PROGRESS_INTERVAL_MS) {
-                                lastReport = now;
-                                final long done = current;
-                                post(() -> callBack.onLoading(total, done, false));
-                            }
                         }
                     }
                     final long done = current;

@@ -66,11 +66,7 @@ public class ViewUtils {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (method.getParameterTypes().length == 0) {
-                                invoke(method, activity);
-                            } else {
-                                invoke(method, activity, v);
-                            }
+                            invoke(method, activity, v);
                         }
                     });
                 }
