@@ -9,43 +9,28 @@ public class Platform {
 
 	/** What to share; filled by the share UI and adjusted by the customize callback. */
 	public static class ShareParams {
-		private String title;
-		private String titleUrl;
-		private String comment;
-		private String url;
-		private String text;
-		private String imageUrl;
-		private int shareType;
-
 		public ShareParams() {
 		}
 
 		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		public void setTitleUrl(String titleUrl) {
-			this.titleUrl = titleUrl;
 		}
 
 		public void setComment(String comment) {
-			this.comment = comment;
 		}
 
 		public void setUrl(String url) {
-			this.url = url;
 		}
 
 		public void setText(String text) {
-			this.text = text;
 		}
 
 		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
 		}
 
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
 		}
 	}
 

@@ -32,9 +32,6 @@ public class OnekeyShare {
 	private static final String[] PLATFORM_NAMES =
 			{ SinaWeibo.NAME, QZone.NAME, Wechat.NAME, WechatMoments.NAME };
 
-	private boolean silent;
-	private int notificationIcon;
-	private String notificationTitle;
 	private String text;
 	private String imageUrl;
 	private boolean disableSSO;
@@ -45,12 +42,9 @@ public class OnekeyShare {
 	}
 
 	public void setSilent(boolean silent) {
-		this.silent = silent;
 	}
 
 	public void setNotification(int icon, String title) {
-		this.notificationIcon = icon;
-		this.notificationTitle = title;
 	}
 
 	public void setText(String text) {

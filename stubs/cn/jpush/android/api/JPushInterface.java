@@ -14,8 +14,6 @@ public final class JPushInterface {
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	/** Intent extra holding the custom message's extra fields (JSON text). */
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-	/** Intent extra holding the custom message's title. */
-	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
 
 	private JPushInterface() {
 	}
