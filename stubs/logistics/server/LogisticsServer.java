@@ -1,6 +1,8 @@
 // Stand-in for the logistics firm's server, written for this project so the app can run and be tested
-// on the JVM. It follows shared/PROTOCOL.md: POST /zjny/interface.shtml (form in GBK, JSON reply in GBK),
-// GET /filepool/<name> (placeholder images), and GET /control/... (reset, SMS codes, moving orders on).
+// on the JVM. It serves the app's services at POST /zjny/interface.shtml (a form, GBK unless the request
+// names another charset, carrying service_name, once signed in emp_no and sessionid, then the service's
+// parameters; a JSON reply in GBK with isSucc, errorDesc and sysTime), GET /filepool/<name> (placeholder
+// images), and GET /control/... (reset, SMS codes, moving orders on) for the tests and the start command.
 // All data lives in memory and is seeded from seed.txt next to this class.
 package logistics.server;
 
@@ -124,19 +126,12 @@ public final class LogisticsServer {
         http("/control/move?order_no=" + enc(orderNo) + "&status=" + enc(status), true);
     }
 
-    public static void main(String[] args) {
-        start();
-        if (server == null) System.out.println("[stand-in server] port " + PORT + " is already in use");
-    }
-
     // ---------------------------------------------------------------- services
 
     static {
         on("BaseVersion", false, (p, out, m) -> first("version").forEach(out::put));
-        on("BaseCarType", false, (p, out, m) -> list(out, rows("cartype",
-                r -> blank(p.get("car_type_id")) || r.get("id").equals(p.get("car_type_id"))), null, r -> r));
-        on("BaseParamConf", false, (p, out, m) -> list(out, rows("conf",
-                r -> blank(p.get("conf_key")) || r.get("conf_key").equals(p.get("conf_key"))), null, r -> r));
+        on("BaseCarType", false, (p, out, m) -> list(out, rows("cartype", r -> true), null, r -> r));
+        on("BaseParamConf", false, (p, out, m) -> list(out, rows("conf", r -> true), null, r -> r));
         on("BaseAddedService", false, (p, out, m) -> list(out, rows("service", r -> true), null, r -> {
             Map<String, Object> x = new LinkedHashMap<>(r);
             x.put("price", Long.parseLong(r.get("price")));
@@ -195,9 +190,7 @@ public final class LogisticsServer {
             out.put("content", w.get("content"));
         });
         on("BaseMessageList", true, (p, out, m) -> {
-            String want = switch (p.getOrDefault("msg_status", "0")) { case "1" -> "未读"; case "2" -> "已读"; default -> null; };
-            List<Map<String, String>> msgs = rows("message", r -> r.get("emp_no").equals(m.get("emp_no"))
-                    && (want == null || want.equals(r.get("unread"))));
+            List<Map<String, String>> msgs = rows("message", r -> r.get("emp_no").equals(m.get("emp_no")));
             msgs.sort(Comparator.comparing((Map<String, String> r) -> r.get("date"))
                     .thenComparing(r -> Long.parseLong(r.get("msg_id"))).reversed());
             list(out, msgs, p, LogisticsServer::noticeView);
@@ -317,21 +310,11 @@ public final class LogisticsServer {
         o.put("spec_car_fee", type.equals("2") ? conf("special_car_fee") : "0");
         derive(o);
         o.put("as", services.stream().map(s -> s.get("name")).collect(Collectors.joining(",")));
-        // the total the member saw and sent; the same formula as the app when none came
-        long addOns = services.stream().mapToLong(s -> fen(s.get("price"))).sum();
+        // the total the member saw and sent
         String sent = p.getOrDefault("total_fee", "");
-        o.put("total_fee", type.equals("3") ? "0" : sent.matches("\\d+(\\.\\d+)?") ? String.valueOf(fen(sent))
-                : String.valueOf(price(o, car, addOns)));
+        o.put("total_fee", type.equals("3") ? "0" : String.valueOf(fen(sent)));
         table("order").add(o);
         out.putAll(orderView(o));
-    }
-
-    /** starting price + ceil(distance × protection_ratio) beyond the starting km × price per km + add-ons + special fee. */
-    static long price(Map<String, String> o, Map<String, String> car, long addOns) {
-        BigDecimal km = new BigDecimal(o.get("trans_distance")).multiply(new BigDecimal(conf("protection_ratio")))
-                .setScale(0, RoundingMode.CEILING).subtract(new BigDecimal(car.get("starting_km")));
-        long extra = km.signum() > 0 ? km.multiply(new BigDecimal(car.get("per_km_price"))).longValue() : 0;
-        return fen(car.get("starting_price")) + extra + addOns + fen(o.get("spec_car_fee"));
     }
 
     // ---------------------------------------------------------------- views and lookups
@@ -526,7 +509,6 @@ public final class LogisticsServer {
             try { cs = Charset.forName(ct.substring(at + 8).split("[;\\s]")[0].replace("\"", "")); } catch (RuntimeException ignored) {}
         }
         Map<String, String> p = parseForm(new String(body, cs), cs);
-        if (ex.getRequestURI().getRawQuery() != null) parseForm(ex.getRequestURI().getRawQuery(), cs).forEach(p::putIfAbsent);
         String name = p.getOrDefault("service_name", "");
         Map<String, Object> out = reply("1", "");
         synchronized (LOCK) {
@@ -562,7 +544,7 @@ public final class LogisticsServer {
             return;
         }
         try (in) {
-            String type = name.endsWith(".png") ? "image/png" : name.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
+            String type = name.endsWith(".png") ? "image/png" : "application/octet-stream";
             send(ex, 200, type, in.readAllBytes());
         }
     }
@@ -660,7 +642,7 @@ public final class LogisticsServer {
     }
 
     static String sessionId(Map<String, String> p) {
-        return p.getOrDefault("sessionid", p.getOrDefault("sessionId", ""));
+        return p.getOrDefault("sessionid", "");
     }
 
     static long fen(String s) {
