@@ -99,7 +99,6 @@ public final class LogisticsServer {
             s.createContext("/zjny/interface.shtml", ex -> guarded(ex, LogisticsServer::interfaceCall));
             s.createContext("/filepool/", ex -> guarded(ex, LogisticsServer::filepool));
             s.createContext("/control/", ex -> guarded(ex, LogisticsServer::control));
-            s.createContext("/", ex -> guarded(ex, e -> send(e, 404, "text/plain", "not found".getBytes())));
             s.start();
             server = s;
             System.out.println("[stand-in server] listening on 127.0.0.1:" + PORT);
