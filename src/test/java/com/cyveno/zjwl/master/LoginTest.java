@@ -39,7 +39,7 @@ public class LoginTest extends ScreenTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		View shown = login.findViewById(R.id.pwd_visiable);
 		shown.performClick();
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
 		shown.performClick();
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
 		pwd.setText(PASSWORD);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyveno.zjwl.master.entity.Update;
 import com.cyveno.zjwl.master.ui.my.SettingActivity;
 import com.cyveno.zjwl.master.ui.my.UpdatePassActivity;
 import com.cyveno.zjwl.master.util.PreferencesUtils;
@@ -42,15 +43,22 @@ public class SettingTest extends ScreenTest {
 		started(UpdatePassActivity.class);
 	}
 
+	/**
+	 * Versions compare part by part: 0.9.5 is older than 1.0. A settings screen opened after the
+	 * start-up shows the start-up's version at once.
+	 */
 	@Test
-	public void offersTheUpdateWhenTheInstalledVersionIsOlder() {
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+	public void offersTheUpdateWhenTheInstalledVersionIsOlder() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.5";
 		SettingActivity setting = open(SettingActivity.class);
 		TextView version = setting.findViewById(R.id.version_toast);
 		waitFor(() -> version.getText().length() > 0);
-		assertEquals("当前版本0.9, 最新版本1.0", version.getText().toString());
+		assertEquals("当前版本0.9.5, 最新版本1.0", version.getText().toString());
 		setting.findViewById(R.id.rela_banbengengxin).performClick();
 		assertEquals("发现新版本 1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals("1.修复已知问题\n2.优化发货流程", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		app.app_update = (Update) app.daqByHttp.request("BaseVersion", "Android", "1");
+		TextView shown = open(SettingActivity.class).findViewById(R.id.version_toast);
+		assertEquals("当前版本0.9.5, 最新版本1.0", shown.getText().toString());
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ViewFlipper;
 
+import com.cyveno.zjwl.master.application.AppException;
+import com.cyveno.zjwl.master.bussiness.DAQByHttp;
 import com.cyveno.zjwl.master.ui.Initactivity;
 import com.cyveno.zjwl.master.ui.MemberLoginActivity;
 import com.cyveno.zjwl.master.ui.WelcomeActivity;
@@ -25,7 +27,7 @@ public class StartupTest extends ScreenTest {
 	 */
 	@Test
 	public void firstLaunchLoadsTheBaseDataAndShowsTheGuide() {
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.1";
 		Initactivity init = open(Initactivity.class);
 		started(WelcomeActivity.class);
 		assertTrue(init.isFinishing());
@@ -45,6 +47,26 @@ public class StartupTest extends ScreenTest {
 		started(MemberLoginActivity.class);
 		assertEquals("手机号或密码错误", toast());
 		assertTrue(init.isFinishing());
+	}
+
+	/**
+	 * Without the base data the app can't go on: the start screen closes on the failure's toast.
+	 */
+	@Test
+	public void aFailedBaseRequestClosesTheStartScreen() {
+		app.daqByHttp = new DAQByHttp(app) {
+			@Override
+			public Object request(String service, Object... args) throws AppException {
+				if (service.equals("BaseParamConf")) {
+					throw new AppException("网络不给力啊，请稍后再试!");
+				}
+				return super.request(service, args);
+			}
+		};
+		Initactivity init = open(Initactivity.class);
+		waitForToast("网络不给力啊，请稍后再试!");
+		assertTrue(init.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

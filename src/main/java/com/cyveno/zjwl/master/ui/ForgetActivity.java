@@ -266,4 +266,10 @@ public class ForgetActivity extends BaseActivity {
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(0);
+    }
 }

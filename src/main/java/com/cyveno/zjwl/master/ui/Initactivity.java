@@ -136,9 +136,12 @@ public class Initactivity extends BaseActivity {
 
 	@Override
 	public void handleError(Object actionId, Object data) {
-		// A failed auto-login falls back to the login screen.
+		// A failed auto-login falls back to the login screen. Without the version or the base
+		// data the app can't go on: the toast has told why, and the start screen closes.
 		if (actionId.equals("MasterLogin")) {
 			startActivity(new Intent(this, MemberLoginActivity.class));
+			finish();
+		} else {
 			finish();
 		}
 
@@ -156,10 +159,8 @@ public class Initactivity extends BaseActivity {
 			Update update = (Update) data;
 			baseApplication.app_update = (Update) data;
 			String version = UpdateManager.getCurrentVersion(this);
-			// Parsing as double throws on versions like "1.2.3" or on null. An update that is
-			// newer but not forced falls through to the base-data load.
-			if (Double.parseDouble(update.version) > Double
-					.parseDouble(version)
+			// An update that is newer but not forced falls through to the base-data load.
+			if (UpdateManager.isNewer(update.version, version)
 					&& update.isforced_updating.equals("1")) {// 是强制升级才启动自动更新
 				UpdateManager manager = UpdateManager.getUpdateManager(this);
 				manager.showNoticeDialog(this, update);

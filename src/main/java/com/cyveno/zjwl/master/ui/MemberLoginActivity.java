@@ -175,7 +175,7 @@ public class MemberLoginActivity extends AsyncDataActivity implements
 				//Checked, password show
 				if(isChecked)
 
-					passwordeEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordeEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				else
 					passwordeEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 

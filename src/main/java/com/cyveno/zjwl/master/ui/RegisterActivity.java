@@ -136,6 +136,12 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(0);
+	}
+
 	private void restoreCode() {
 		mReSendTime = 120;
 		getCode.setEnabled(true);

@@ -45,6 +45,8 @@ public class HttpUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new AppException("网络不给力啊，请稍后再试!");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	public static HttpClient getHttpClient() { 
@@ -74,6 +76,7 @@ public class HttpUtils {
 				Log.i(TAG, "[RECEIVE]:"+rs);
 				return rs;
 			}else{
+				EntityUtils.consume(r.getEntity());
 				throw new AppException("数据获取调用失败,返回码："+sc);
 			}
 		} catch (AppException e){
@@ -105,6 +108,7 @@ public class HttpUtils {
 				Log.i(TAG, "[RECEIVE]:"+rs);
 				return rs;
 			}else{
+				EntityUtils.consume(r.getEntity());
 				throw new AppException("数据获取调用失败,返回码："+sc);
 			}
 		} catch (AppException e){

@@ -54,6 +54,8 @@ public class JudgeDate {
 			date = formatter.parse(dateString);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// Not in the source format: the string is returned as it came.
+			return dateString;
 		}
 		return formatter2.format(date);
 	}

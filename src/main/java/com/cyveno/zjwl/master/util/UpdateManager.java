@@ -26,7 +26,7 @@ public class UpdateManager {
 	}
 
 	/**
-	 * The manifest's versionName, which callers compare as a number.
+	 * The manifest's versionName, which callers compare with isNewer.
 	 */
 	public static String getCurrentVersion(Context context) {
 		try {
@@ -34,6 +34,23 @@ public class UpdateManager {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "0";
 		}
+	}
+
+	/**
+	 * Whether version is newer than current, comparing their dot-separated numbers in turn
+	 * ("1.10" is newer than "1.9"; a missing part counts as 0).
+	 */
+	public static boolean isNewer(String version, String current) {
+		String[] a = version.split("\\.");
+		String[] b = current.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+			int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class JudgeAdapter extends MyBaseAdapter {
 			convertView = inflater.inflate(R.layout.judge_item, null);
 		}
 		// Comparing from the literal side keeps a null rating from throwing. An unmatched value
-		// leaves both views unchanged from whatever row last used this view.
+		// clears both views, so a recycled row shows no other judge's rating.
 		if("好评".equals(judge.appraise_b_v)) {
 			((TextView) ViewHolder.get(convertView, R.id.judge_item_appraise_b_v_s)).setText("好评");
 			((ImageView) ViewHolder.get(convertView, R.id.judge_item_appraise_b_v)).setImageResource(R.drawable.hao);
@@ -43,6 +43,9 @@ public class JudgeAdapter extends MyBaseAdapter {
 		} else if("差评".equals(judge.appraise_b_v)) {
 			((TextView) ViewHolder.get(convertView, R.id.judge_item_appraise_b_v_s)).setText("差评");
 			((ImageView) ViewHolder.get(convertView, R.id.judge_item_appraise_b_v)).setImageResource(R.drawable.cha);
+		} else {
+			((TextView) ViewHolder.get(convertView, R.id.judge_item_appraise_b_v_s)).setText("");
+			((ImageView) ViewHolder.get(convertView, R.id.judge_item_appraise_b_v)).setImageDrawable(null);
 		}
 		((TextView) ViewHolder.get(convertView, R.id.judge_item_emp_mobile)).setText(judge.emp_mobile);
 		((TextView) ViewHolder.get(convertView, R.id.judge_item_appraise_b_d)).setText(judge.appraise_b_d);

@@ -108,6 +108,7 @@ public class NoticeAdapter extends MyBaseAdapter {
 			public void onClick(View v) {
 				if (content.isShown()) {
 					content.setVisibility(View.GONE);
+					showTag = -1;
 				} else {
 					content.setVisibility(View.VISIBLE);
 					showTag = position;

@@ -156,6 +156,9 @@ public class JudgeActivity extends BaseActivity implements XListView.IXListViewL
                 R.string.get_data_error));
         judge_listview.stopRefresh();
         judge_listview.stopLoadMore();
+        if (handler.equals("BaseDriverAppraiseList") && refreshOrLoadMore == loadMore) {
+            pageNow--;
+        }
     }
 
     @Override

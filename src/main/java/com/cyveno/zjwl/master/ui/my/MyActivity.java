@@ -285,6 +285,12 @@ public class MyActivity extends AsyncDataActivity implements IOrderRabbitListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		FutureTradeService.removeOrderUpdateListener(this);
+	}
+
+	@Override
 	public void handleUiData(Object requestTag, Object result) {
 		// On logout the saved phone and password are cleared, so the login screen does not sign in
 		// again with them.

@@ -73,9 +73,8 @@ public class SettingActivity extends BaseActivity {
 		update = baseApplication.app_update;
 		if(update!=null){
 			String currentVersio= UpdateManager.getCurrentVersion(this);
-			// Versions are compared as decimals, so "1.10" counts as 1.1 and is lower than "1.9";
-			// a non-numeric version throws NumberFormatException.
-			if(Double.parseDouble(update.version)>Double.parseDouble(UpdateManager.getCurrentVersion(this))){
+			// Versions are compared part by part, so "1.10" is newer than "1.9".
+			if(UpdateManager.isNewer(update.version, UpdateManager.getCurrentVersion(this))){
 				version_toast.setText("当前版本"+currentVersio+", 最新版本"+update.version);
 			}else{
 				version_toast.setText(getResources().getString(R.string.lastest_version)+currentVersio);
@@ -101,7 +100,7 @@ public class SettingActivity extends BaseActivity {
 				String currentVersio= UpdateManager.getCurrentVersion(this);
 				// Only a strictly newer server version opens the dialog; otherwise the tap does
 				// nothing.
-				if(Double.parseDouble(update.version)>Double.parseDouble(UpdateManager.getCurrentVersion(this))){
+				if(UpdateManager.isNewer(update.version, UpdateManager.getCurrentVersion(this))){
 					UpdateManager.getUpdateManager(SettingActivity.this).showNoticeDialog(SettingActivity.this, update);
 				}
 			}
@@ -133,7 +132,7 @@ public class SettingActivity extends BaseActivity {
 				Log.i("Test", update.download_url);
 				if(update!=null){
 					String currentVersio = UpdateManager.getCurrentVersion(this);
-					if(Double.parseDouble(update.version) > Double.parseDouble(UpdateManager.getCurrentVersion(this))){
+					if(UpdateManager.isNewer(update.version, UpdateManager.getCurrentVersion(this))){
 						version_toast.setText("当前版本"+currentVersio+", 最新版本"+update.version);
 					}else{
 						version_toast.setText(getResources().getString(R.string.lastest_version)+currentVersio);
