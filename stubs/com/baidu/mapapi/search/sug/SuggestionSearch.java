@@ -80,7 +80,9 @@ public class SuggestionSearch {
 				info.key = place[0];
 				info.city = place[1];
 				info.district = place[2];
-				info.pt = new LatLng(Double.parseDouble(place[3]), Double.parseDouble(place[4]));
+				if (!place[3].isEmpty()) { // a whole district or city comes without a location
+					info.pt = new LatLng(Double.parseDouble(place[3]), Double.parseDouble(place[4]));
+				}
 				info.uid = place[5];
 				found.add(info);
 			}
@@ -88,7 +90,10 @@ public class SuggestionSearch {
 		return found;
 	}
 
-	/** Lines are "name|city|district|latitude|longitude|uid"; blank lines and # comments are skipped. */
+	/**
+	 * Lines are "name|city|district|latitude|longitude|uid" (no coordinates for a whole district);
+	 * blank lines and # comments are skipped.
+	 */
 	private static synchronized List<String[]> places() {
 		if (places == null) {
 			List<String[]> loaded = new ArrayList<>();

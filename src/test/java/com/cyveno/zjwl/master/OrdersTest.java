@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.cyveno.zjwl.master.application.PushReceiver;
+import com.cyveno.zjwl.master.entity.Order;
 import com.cyveno.zjwl.master.ui.MainTabActivity;
 import com.cyveno.zjwl.master.ui.order.OrderActivity;
 import com.cyveno.zjwl.master.ui.order.TaskDetailActivity;
@@ -65,11 +67,7 @@ public class OrdersTest extends ScreenTest {
 	 */
 	@Test
 	public void theFooterLoadsAgainAfterARefresh() throws Exception {
-		signIn();
-		OrderActivity orders = open(OrderActivity.class);
-		list = orders.findViewById(R.id.task_listview);
-		switchTo(orders, R.id.task_his);
-		waitForRows(12, 1);
+		OrderActivity orders = history();
 		app.daqByHttp.request("BaseDriverAppraiseList", "D002", "1", "10");
 		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 		footer.performClick();
@@ -78,6 +76,46 @@ public class OrdersTest extends ScreenTest {
 		waitFor(() -> hint.getText().toString().equals(app.getString(R.string.xlistview_footer_hint_normal)));
 		footer.performClick();
 		waitForRows(16, 0);
+	}
+
+	/**
+	 * A row view reused from an unpaid order for a paid one shows 已支付; a page that fails to
+	 * load keeps the rows, and the footer asks for that page again.
+	 */
+	@Test
+	public void reusedRowsShowThePaymentAndAFailedPageComesAgain() throws Exception {
+		history();
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = null;
+		for (String pay : new String[] { "0", "99" }) {
+			int i = 0;
+			while (!pay.equals(((Order) rows.getItem(i)).pay_status)) {
+				i++;
+			}
+			row = rows.getView(i, row, list);
+		}
+		assertEquals(View.VISIBLE, row.findViewById(R.id.task_item_pay_status).getVisibility());
+
+		app.daqByHttp.request("BaseLogout", "1");
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		footer.performClick();
+		waitForToast("请重新登录");
+		waitForRows(12, 1);
+		app.daqByHttp.request("MasterLogin", PHONE, PASSWORD);
+		footer.performClick();
+		waitForRows(16, 0);
+	}
+
+	/**
+	 * The signed-in member's orders screen, switched to its first page of history.
+	 */
+	private OrderActivity history() {
+		signIn();
+		OrderActivity orders = open(OrderActivity.class);
+		list = orders.findViewById(R.id.task_listview);
+		switchTo(orders, R.id.task_his);
+		waitForRows(12, 1);
+		return orders;
 	}
 
 	private void switchTo(Activity orders, int choice) {

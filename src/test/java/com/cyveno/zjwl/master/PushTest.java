@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,15 +15,24 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.cyveno.zjwl.master.agent.HttpWorker;
 import com.cyveno.zjwl.master.ui.MainTabActivity;
+import com.cyveno.zjwl.master.ui.my.MyActivity;
 import com.cyveno.zjwl.master.ui.my.SettingActivity;
 import com.cyveno.zjwl.master.ui.order.OrderActivity;
 import com.cyveno.zjwl.master.ui.order.TaskDetailActivity;
 import com.cyveno.zjwl.master.ui.send.ScanActivity;
+import com.cyveno.zjwl.master.ui.send.SendActivity;
 
 import logistics.server.LogisticsServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Vector;
 
 /**
  * Job 21: pushes reach the receiver the manifest registers, raise the badge, reload the detail,
@@ -65,6 +75,27 @@ public class PushTest extends ScreenTest {
 		waitFor(() -> "待起运".equals(status.getText().toString()));
 		assertTrue(started(MainTabActivity.class).getBooleanExtra("fromDetail", false));
 		assertTrue(scan.isFinishing());
+	}
+
+	/**
+	 * A screen that has closed, however it left, no longer hears the order pushes.
+	 */
+	@Test
+	public void closedScreensStopListening() throws Exception {
+		signIn();
+		Field field = HttpWorker.class.getDeclaredField("orderStatusUpdateListeners");
+		field.setAccessible(true);
+		Vector<?> listeners = (Vector<?>) field.get(HttpWorker.getHttpWorkerInstance());
+		Intent order = new Intent().putExtra("order_no", "202405200001").putExtra("order_type", "1")
+				.putExtra("send_time", "2024-05-20 10:30");
+		for (Class<? extends Activity> screen : Arrays.asList(SendActivity.class, OrderActivity.class,
+				MyActivity.class, TaskDetailActivity.class, ScanActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric
+					.buildActivity(screen, new Intent(order).setClass(app, screen)).setup();
+			assertTrue(listeners.contains(controller.get()));
+			controller.pause().stop().destroy();
+			assertFalse(screen.getSimpleName(), listeners.contains(controller.get()));
+		}
 	}
 
 	/**

@@ -27,6 +27,7 @@ import com.cyveno.zjwl.master.entity.Order;
 import com.cyveno.zjwl.master.ui.Initactivity;
 import com.cyveno.zjwl.master.ui.MainTabActivity;
 import com.cyveno.zjwl.master.ui.my.ExplainActivity;
+import com.cyveno.zjwl.master.ui.order.TaskDetailActivity;
 import com.cyveno.zjwl.master.ui.send.OrderSuccessActivity;
 import com.cyveno.zjwl.master.ui.send.ScanActivity;
 import com.cyveno.zjwl.master.ui.send.SendActivity;
@@ -85,6 +86,13 @@ public class SendTest extends ScreenTest {
 	public void stepOneRefusesMissingOrWrongFields() {
 		signIn();
 		send = open(SendActivity.class);
+		// a whole district comes without a location
+		pick(R.id.startaddr, "朝阳区");
+		assertEquals("发货地址解析失败！", toast());
+		pick(R.id.endaddr, "朝阳区");
+		assertEquals("收货地址解析失败！", toast());
+		((TextView) send.findViewById(R.id.startaddr)).setText("");
+		((TextView) send.findViewById(R.id.endaddr)).setText("");
 		refused("请输入发货地址");
 		((TextView) send.findViewById(R.id.startaddr)).setText("长春站");
 		refused("发货地址解析失败！");
@@ -211,6 +219,41 @@ public class SendTest extends ScreenTest {
 		refusedAndRepick(contract + "，且日期范围为" + date(1) + "~" + date(3), null);
 	}
 
+	/**
+	 * Sending a special-car or a contract order again: the send dates keep their month, and
+	 * closing the contract picker without a pick keeps the order's own type.
+	 */
+	@Test
+	public void resentOrdersKeepTheirTypeAndDate() {
+		signIn();
+		resend("202405130011", day(3, 10, 0));
+		assertEquals(ymd(day(3, 0, 0)), app.app_goods.send_time_date);
+		click(R.id.task_navi_radiogroup_three);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+		assertTrue(((Checkable) send.findViewById(R.id.task_navi_radiogroup_two)).isChecked());
+		refusedAndRepick("发货时间必须在专车上下班时间范围内(08:00~20:00)，且日期不能超过" + date(2) + ", 时间不能在 1 个小时之内",
+				day(2, 10, 0));
+		assertEquals(ymd(day(2, 0, 0)), app.app_goods.send_time_date);
+
+		resend("202405140010", day(1, 10, 0));
+		click(R.id.contractInfo_no);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+		assertTrue(((Checkable) send.findViewById(R.id.task_navi_radiogroup_three)).isChecked());
+	}
+
+	/**
+	 * The order's send-again button, then its send screen up to step two at the given time.
+	 */
+	private void resend(String orderNo, Calendar time) {
+		Activity detail = open(TaskDetailActivity.class, new Intent(app, TaskDetailActivity.class).putExtra("order_no", orderNo));
+		waitFor(() -> orderNo.equals(((TextView) detail.findViewById(R.id.order_detail_order_no)).getText().toString()));
+		detail.findViewById(R.id.grab_order_detail_again_send).performClick();
+		send = open(SendActivity.class);
+		setTime(time);
+		click(R.id.next_button);
+		waitFor(() -> flipper().getDisplayedChild() == 1);
+	}
+
 	private void toStepTwo(String to, Calendar time) {
 		send = open(SendActivity.class);
 		pick(R.id.startaddr, "人民广场");
@@ -308,6 +351,10 @@ public class SendTest extends ScreenTest {
 		time.set(Calendar.HOUR_OF_DAY, hour);
 		time.set(Calendar.MINUTE, minute);
 		return time;
+	}
+
+	private static String ymd(Calendar day) {
+		return day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
 	}
 
 	private static String date(int days) {

@@ -68,12 +68,13 @@ public class TaskAdapter extends MyBaseAdapter<Order> {
 		} else if ("99".equals(order.order_status)) {
 			((TextView) ViewHolder.get(convertView, R.id.task_item_order_status)).setText("已完成");
 		}
-		// Status 0 sets text and then hides the label.
+		// Status 0 sets text and then hides the label; a paid order shows it again.
 		if ("0".equals(order.pay_status)) {
 			((TextView) ViewHolder.get(convertView, R.id.task_item_pay_status)).setText("待支付");
 			((TextView) ViewHolder.get(convertView, R.id.task_item_pay_status)).setVisibility(View.GONE);
 		} else if ("99".equals(order.pay_status)) {
 			((TextView) ViewHolder.get(convertView, R.id.task_item_pay_status)).setText("已支付");
+			((TextView) ViewHolder.get(convertView, R.id.task_item_pay_status)).setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

@@ -120,17 +120,11 @@ public class AddServiceAdpter extends BaseAdapter {
 		}
 		
 		//与已选的ID逐个比对，匹配则设为选中状态
-		if(idStrings.length > 0){
-			// A row is only ever checked here, never unchecked, so a recycled view can keep the
-			// check and colour of an earlier row.
-			for (String as_id : idStrings) {
-				if(channel.id.equals(as_id)) {
-					item_text.setChecked(true);
-					text.setTextColor(context.getResources().getColor(R.color.little_blue));
-					break;
-				}
-			} 
-		}
+		// The chosen set (the ids given at the start, then the user's ticks) decides the check and
+		// colour; the recycled view's old listener is dropped first so it hears no change.
+		item_text.setOnCheckedChangeListener(null);
+		item_text.setChecked(notices.contains(channel));
+		text.setTextColor(context.getResources().getColor(notices.contains(channel) ? R.color.little_blue : R.color.dark_gray));
 
 		// Runs every bind, so each check change adds or drops this row's item in notices and sends
 		// a price-update notice.

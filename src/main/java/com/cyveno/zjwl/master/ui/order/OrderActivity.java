@@ -69,7 +69,7 @@ public class OrderActivity extends BaseActivity implements HandleActivityForResu
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.task);
 		// The listener is registered before the views are injected, so a push that arrives early
-		// would reach null view fields.
+		// would reach null view fields. onDestroy removes it.
 		FutureTradeService.addOrderUpdateListener(this);
 		ViewUtils.inject(this);
 		initData();
@@ -159,9 +159,14 @@ public class OrderActivity extends BaseActivity implements HandleActivityForResu
 		UIHelper.addToast(this, getResources().getString(R.string.get_data_error));
 		task_listview.stopRefresh();
 		task_listview.stopLoadMore();
-		// On failure the shown list is emptied instead of keeping stale rows.
-		adapter.getData().clear();
-		adapter.notifyDataSetChanged();
+		// A failed refresh empties the shown list instead of keeping stale rows; a failed
+		// load-more keeps the rows and gives its page back.
+		if(refreshOrLoadMore==loadMore){
+			pageNow--;
+		}else{
+			adapter.getData().clear();
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@OnClick({R.id.center,R.id.right})
@@ -252,6 +257,12 @@ public class OrderActivity extends BaseActivity implements HandleActivityForResu
 			}
 		}
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		FutureTradeService.removeOrderUpdateListener(this);
 	}
 	
 	/**

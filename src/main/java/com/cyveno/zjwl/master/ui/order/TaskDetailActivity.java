@@ -594,6 +594,12 @@ public class TaskDetailActivity extends BaseActivity implements
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FutureTradeService.removeOrderUpdateListener(this);
+    }
+
     /**
      * 计时开始
      */
@@ -642,8 +648,9 @@ public class TaskDetailActivity extends BaseActivity implements
     }
 
     /**
-     * The order-update listener is removed here, on the hardware back path. When opened with
-     * "is_from", leaving returns to the main tab with "fromDetail" set instead of just closing.
+     * The order-update listener is removed here, on the hardware back path, and in onDestroy on
+     * every other way out. When opened with "is_from", leaving returns to the main tab with
+     * "fromDetail" set instead of just closing.
      */
     @Override
     public void onBackPressed() {

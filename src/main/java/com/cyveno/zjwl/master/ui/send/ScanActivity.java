@@ -360,6 +360,11 @@ public class ScanActivity extends BaseActivity implements IOrderRabbitListener {
 	public void onDestroy() {
 		super.onDestroy();
 		popupHandler.removeCallbacks(runnable);
+		FutureTradeService.removeOrderUpdateListener(this);
+		// The bottom popup goes with the screen, however it closes.
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
 		// onOrderUpdate checks for null, so updates that arrive after destruction are dropped.
 		handler = null;
 		// Releases the search view's bitmaps now rather than waiting for garbage collection;

@@ -244,6 +244,7 @@ public class SendActivity extends AsyncDataActivity implements
 		// Only StepOne is stopped. It always exists here because the index starts at 1 and
 		// onCreate builds it.
 		mStepOne.stop();
+		FutureTradeService.removeOrderUpdateListener(this);
 	}
 
 	/**

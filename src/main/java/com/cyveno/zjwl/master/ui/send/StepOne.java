@@ -253,7 +253,7 @@ OnGetRoutePlanResultListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				PlaceSuggestion ps =send_PlaceSuggestionList.get(position);
-				Log.i(TAG, "send_locate -- ItemClick, name: " + ps.name + ", location: " + ps.location.latitude + ", " + ps.location.longitude);
+				Log.i(TAG, "send_locate -- ItemClick, name: " + ps.name + ", location: " + ps.location);
 				// ps is dereferenced in the log line above before this null check. The boxed
 				// Double checks are never null, so only the NaN tests take effect.
 				if(ps !=null && ps.location != null && new Double(ps.location.latitude) != null && !new Double(ps.location.latitude).isNaN() 
@@ -282,7 +282,7 @@ OnGetRoutePlanResultListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				PlaceSuggestion ps =rece_PlaceSuggestionList.get(position);
-				Log.i(TAG, "rece_locate -- ItemClick, name: " + ps.name + ", location: " + ps.location.latitude + ", " + ps.location.longitude);
+				Log.i(TAG, "rece_locate -- ItemClick, name: " + ps.name + ", location: " + ps.location);
 				if(ps !=null && ps.location != null && new Double(ps.location.latitude) != null && !new Double(ps.location.latitude).isNaN() 
 						&& new Double(ps.location.longitude) != null && !new Double(ps.location.longitude).isNaN()){
 					mgoods.rece_dimension = ps.location.latitude+"";   // 纬度
@@ -500,10 +500,10 @@ OnGetRoutePlanResultListener{
 								mDay=dayOfMonth;
 								
 								// mMonth is Calendar-style and zero-based here, so March 5 is
-								// stored as "2024-2-5"-shaped text with month 2. Nothing pads the
-								// numbers either. send_time_hour below has the same form, for
+								// stored as "2024-3-5" with month mMonth+1. Nothing pads the
+								// numbers. send_time_hour below has the same form, for
 								// example 9:5 for 09:05.
-								mgoods.send_time_date = mYear+"-"+mMonth+"-"+mDay;
+								mgoods.send_time_date = mYear+"-"+(mMonth+1)+"-"+mDay;
 								TimePickerDialog  timePickerDialog=new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
 
 									@Override

@@ -76,7 +76,8 @@ public class StepTwo extends SendStep implements TextWatcher,OnClickListener,OnC
 	private TextView priceStardand;
 	
 	private boolean mIsDown=true;
-	private int mIsNum=0;
+	// No initializer: initData sets it inside the constructor, and an initializer would run after.
+	private int mIsNum;
 	private boolean mIsTwice=true;
 	
 
@@ -157,6 +158,9 @@ public class StepTwo extends SendStep implements TextWatcher,OnClickListener,OnC
 					addserviceLin.setVisibility(View.VISIBLE);
 					costLin.setVisibility(View.VISIBLE);
 					mActivity.getBaseApplication().CarList=mActivity.getBaseApplication().sCarList;
+					// The check above ran before the listener that records it, so closing the
+					// contract picker unchosen comes back to type two.
+					mIsNum=1;
 					
 				}else{
 					((RadioButton) carStyle.findViewById(R.id.task_navi_radiogroup_three)).setChecked(true);			
@@ -165,6 +169,8 @@ public class StepTwo extends SendStep implements TextWatcher,OnClickListener,OnC
 					costLin.setVisibility(View.GONE);
 					initContractShow(getContractInfo(mgoods.agree_contract_id));
  					mActivity.getBaseApplication().CarList=mActivity.getBaseApplication().xCarList;
+					// The order has its contract, so closing the picker unchosen keeps type three.
+					mIsNum=2;
 
 				}
 				
@@ -712,7 +718,7 @@ public class StepTwo extends SendStep implements TextWatcher,OnClickListener,OnC
 							mYear = year;
 							mMonth = month;
 							mDay = day;
-							mgoods.send_time_date = mYear + "-" + mMonth + "-" + mDay;
+							mgoods.send_time_date = mYear + "-" + (mMonth + 1) + "-" + mDay;
 
 							TimePickerDialog timePickerDialog = new TimePickerDialog(
 									mContext, new TimePickerDialog.OnTimeSetListener() {

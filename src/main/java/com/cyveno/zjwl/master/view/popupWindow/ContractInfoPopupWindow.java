@@ -116,7 +116,8 @@ public class ContractInfoPopupWindow extends BasePopupWindow {
 			String resultMsg = JsonUtils.getJsonValueToKey(jsonObject,
 					"rows_count");
 			int total = Integer.parseInt(resultMsg);
-			if (total > 0) {
+			// A reply replaces the list, even one with no contracts.
+			if (total >= 0) {
 				mApp.loginReceive.conList.clear();
 			}
 			JSONArray jsonObject2 = jsonObject.getJSONArray("resultlist");
