@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.cyveno.zjwl.master.agent.HttpWorker;
 import com.cyveno.zjwl.master.ui.MainTabActivity;
 import com.cyveno.zjwl.master.ui.my.MyActivity;
 import com.cyveno.zjwl.master.ui.my.SettingActivity;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -83,9 +81,7 @@ public class PushTest extends ScreenTest {
 	@Test
 	public void closedScreensStopListening() throws Exception {
 		signIn();
-		Field field = HttpWorker.class.getDeclaredField("orderStatusUpdateListeners");
-		field.setAccessible(true);
-		Vector<?> listeners = (Vector<?>) field.get(HttpWorker.getHttpWorkerInstance());
+		Vector<?> listeners = listeners("orderStatusUpdateListeners");
 		Intent order = new Intent().putExtra("order_no", "202405200001").putExtra("order_type", "1")
 				.putExtra("send_time", "2024-05-20 10:30");
 		for (Class<? extends Activity> screen : Arrays.asList(SendActivity.class, OrderActivity.class,

@@ -53,10 +53,17 @@ public abstract class ScreenTest {
 	@After
 	public void dropListeners() throws Exception {
 		for (String name : new String[] { "futureFundInoutQueryListeners", "orderStatusUpdateListeners" }) {
-			Field field = HttpWorker.class.getDeclaredField(name);
-			field.setAccessible(true);
-			((Vector<?>) field.get(HttpWorker.getHttpWorkerInstance())).clear();
+			listeners(name).clear();
 		}
+	}
+
+	/**
+	 * One of HttpWorker's listener lists, by its field's name.
+	 */
+	protected static Vector<?> listeners(String name) throws Exception {
+		Field field = HttpWorker.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (Vector<?>) field.get(HttpWorker.getHttpWorkerInstance());
 	}
 
 	/**

@@ -140,10 +140,8 @@ public class Initactivity extends BaseActivity {
 		// data the app can't go on: the toast has told why, and the start screen closes.
 		if (actionId.equals("MasterLogin")) {
 			startActivity(new Intent(this, MemberLoginActivity.class));
-			finish();
-		} else {
-			finish();
 		}
+		finish();
 
 	}
 
