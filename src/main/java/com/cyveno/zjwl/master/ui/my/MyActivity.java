@@ -26,6 +26,7 @@ import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 import com.cyveno.zjwl.master.R;
 import com.cyveno.zjwl.master.agent.FutureTradeService;
 import com.cyveno.zjwl.master.agent.IOrderRabbitListener;
+import com.cyveno.zjwl.master.agent.TradeAgent;
 import com.cyveno.zjwl.master.application.BaseApplication;
 import com.cyveno.zjwl.master.ui.AsyncDataActivity;
 import com.cyveno.zjwl.master.ui.MemberLoginActivity;
@@ -380,8 +381,8 @@ public class MyActivity extends AsyncDataActivity implements IOrderRabbitListene
 	@Override
 	public void onOrderUpdate(int code, String message) {
 		switch (code) {
-		// Only code 3 updates the badge; every other code is ignored.
-		case 3:
+		// Only FAIL (a message push) updates the badge; every other code is ignored.
+		case TradeAgent.FAIL:
 			if (((BaseApplication) getApplicationContext()).new_count > 0) {
 				grab_new_count.setVisibility(View.VISIBLE);
 				grab_new_count.setText(((BaseApplication) getApplicationContext()).new_count + "");

@@ -17,6 +17,7 @@ import com.cyveno.zjwl.master.R;
 import com.cyveno.zjwl.master.adpter.order.TaskAdapter;
 import com.cyveno.zjwl.master.agent.FutureTradeService;
 import com.cyveno.zjwl.master.agent.IOrderRabbitListener;
+import com.cyveno.zjwl.master.agent.TradeAgent;
 import com.cyveno.zjwl.master.application.BaseApplication;
 import com.cyveno.zjwl.master.common.HandleActivityForResult;
 import com.cyveno.zjwl.master.entity.Order;
@@ -308,10 +309,10 @@ public class OrderActivity extends BaseActivity implements HandleActivityForResu
 	
 	@Override
 	public void onOrderUpdate(int code,String order_no) {
-		// Code 3 only refreshes the new-count badge, code 2 reloads page 1, and any other code is
-		// ignored.
+		// FAIL (a message push) only refreshes the new-count badge, SUCCESS (an order push) reloads
+		// page 1, and any other code is ignored.
 		switch(code){
-		case 3:
+		case TradeAgent.FAIL:
 			if(((BaseApplication)getApplicationContext()).new_count > 0){
 				grab_new_count.setVisibility(View.VISIBLE);
 				grab_new_count.setText(""+((BaseApplication)getApplicationContext()).new_count);
@@ -319,7 +320,7 @@ public class OrderActivity extends BaseActivity implements HandleActivityForResu
 				grab_new_count.setVisibility(View.GONE);
 			}
 			break;
-		case 2:
+		case TradeAgent.SUCCESS:
 			onRefresh();
 			break;
 		}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cyveno.zjwl.master.R;
 import com.cyveno.zjwl.master.agent.FutureTradeService;
 import com.cyveno.zjwl.master.agent.IOrderRabbitListener;
+import com.cyveno.zjwl.master.agent.TradeAgent;
 import com.cyveno.zjwl.master.common.HandleActivityForResult;
 import com.cyveno.zjwl.master.entity.AddService;
 import com.cyveno.zjwl.master.entity.ContractInfo;
@@ -680,9 +681,9 @@ public class TaskDetailActivity extends BaseActivity implements
 
     @Override
     public void onOrderUpdate(int code, String msg) {
-        // Code 2 is an order status update pushed by FutureTradeService. It reloads the detail,
+        // SUCCESS is an order status update pushed by FutureTradeService. It reloads the detail,
         // which runs initView and showButton again.
-        if (code == 2)
+        if (code == TradeAgent.SUCCESS)
             //订单状态更新
             mApplication.sendRequest(this, "MaseterOrderDetail", order_no);
     }

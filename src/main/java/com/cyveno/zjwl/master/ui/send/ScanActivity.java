@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.cyveno.zjwl.master.R;
 import com.cyveno.zjwl.master.agent.FutureTradeService;
 import com.cyveno.zjwl.master.agent.IOrderRabbitListener;
+import com.cyveno.zjwl.master.agent.TradeAgent;
 import com.cyveno.zjwl.master.application.BaseApplication;
 import com.cyveno.zjwl.master.bussiness.DAQByHttp;
 import com.cyveno.zjwl.master.ui.BaseActivity;
@@ -409,9 +410,9 @@ public class ScanActivity extends BaseActivity implements IOrderRabbitListener {
 
 	@Override
 	public void onOrderUpdate(int code, String msg) {
-		// Only code 2 closes the search; it goes through handler because listener callbacks may
+		// Only SUCCESS (an order push) closes the search; it goes through handler because listener callbacks may
 		// run off the UI thread.
-		if(code==2){
+		if(code==TradeAgent.SUCCESS){
 			System.out.println("******************************************关闭");
 			if (handler!= null) {
 				handler.sendEmptyMessage(0);

@@ -17,6 +17,7 @@ import com.baidu.location.BDLocationListener;
 import com.cyveno.zjwl.master.R;
 import com.cyveno.zjwl.master.agent.FutureTradeService;
 import com.cyveno.zjwl.master.agent.IOrderRabbitListener;
+import com.cyveno.zjwl.master.agent.TradeAgent;
 import com.cyveno.zjwl.master.application.BaseApplication;
 import com.cyveno.zjwl.master.entity.Goods;
 import com.cyveno.zjwl.master.entity.Order;
@@ -92,7 +93,7 @@ public class SendActivity extends AsyncDataActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_send);
 		// Registers this activity for order updates. onOrderUpdate refreshes the unread badge only
-		// for type 3.
+		// for FAIL (a message push).
 		FutureTradeService.addOrderUpdateListener(this);
 		
 		// Views must be injected first, because initStep reads mVfFlipper and back, and initEvents
@@ -389,8 +390,8 @@ public class SendActivity extends AsyncDataActivity implements
 	
 	@Override
 	public void onOrderUpdate(int type, String order_id) {
-		// Only type 3 updates the badge, and other types are ignored.
-		if(type==3){
+		// Only FAIL (a message push) updates the badge, and other types are ignored.
+		if(type==TradeAgent.FAIL){
 			if(((BaseApplication)getApplicationContext()).new_count>0){
 				grab_new_count.setVisibility(View.VISIBLE);
 				grab_new_count.setText(""+((BaseApplication)getApplicationContext()).new_count);
