@@ -3,6 +3,7 @@ package com.cyveno.zjwl.master.ui.my;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -141,11 +142,9 @@ public class UpdatePassActivity extends AsyncDataActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					// 0x90 is text plus visible-password, which shows the characters; 0x81 below
-					// is text plus password, which hides them.
-					mPasswordEditText.setInputType(0x90);
+					mPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
-					mPasswordEditText.setInputType(0x81);
+					mPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				}
 			}
 		});
@@ -154,9 +153,9 @@ public class UpdatePassActivity extends AsyncDataActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					secondEditText.setInputType(0x90);
+					secondEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
-					secondEditText.setInputType(0x81);
+					secondEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				}
 			}
 		});

@@ -95,9 +95,8 @@ public class ToJudgeDriverActivity extends BaseActivity implements RadioGroup.On
 	@Override
 	public void handleUiData(Object obj, Object result) {
 		UIHelper.closeLoadingDialog();
-		// Result code -1 is RESULT_OK, returning the original intent so the caller can tell the
-		// rating was saved.
-		setResult(-1, getIntent());
+		// Returns the original intent so the caller can tell the rating was saved.
+		setResult(RESULT_OK, getIntent());
 		UIHelper.ToastMessage(this, "评价成功");
 		finish();
 	}

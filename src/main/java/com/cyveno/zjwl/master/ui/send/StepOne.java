@@ -368,7 +368,7 @@ OnGetRoutePlanResultListener{
 					if(b == true){    // 不加任何特定符号时，发送地址搜索请求
 						// Suggestions are always limited to the fixed city name. Results come back
 						// through the application, not through onGetSuggestionResult here.
-						mActivity.getBaseApplication().sendRequest(mActivity,"send_AddressSuggestion", sb.toString(), "长春市");
+						mActivity.getBaseApplication().sendRequest(mActivity,"send_AddressSuggestion", sb.toString(), CITY_STRING);
 					}else{
 						send_locate.setText(sb.toString());
 					}
@@ -426,7 +426,7 @@ OnGetRoutePlanResultListener{
 	                     }
 			      }
 					if(b == true){
-						mActivity.getBaseApplication().sendRequest(mActivity,"rece_AddressSuggestion", sb.toString(), "长春市");
+						mActivity.getBaseApplication().sendRequest(mActivity,"rece_AddressSuggestion", sb.toString(), CITY_STRING);
 					}else{
 						rece_locate.setText(sb.toString());
 					}
@@ -439,7 +439,7 @@ OnGetRoutePlanResultListener{
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction() == 1){
+				if(event.getAction() == MotionEvent.ACTION_UP){
 					mHandler.postDelayed(new Runnable() {
 						
 						@Override
@@ -460,7 +460,7 @@ OnGetRoutePlanResultListener{
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction() == 1){
+				if(event.getAction() == MotionEvent.ACTION_UP){
 					mHandler.postDelayed(new Runnable() {
 						
 						@Override
@@ -479,10 +479,10 @@ OnGetRoutePlanResultListener{
 			@SuppressLint("NewApi")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 1 is ACTION_UP, so the dialog opens once per tap rather than on every
+				// Only ACTION_UP opens the dialog, so it opens once per tap rather than on every
 				// move event. Returning true below consumes the touch, so the field never gets
 				// focus or the keyboard.
-				if(event.getAction()==1){
+				if(event.getAction()==MotionEvent.ACTION_UP){
 					DatePickerDialog datePicker = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
 
 						@Override
@@ -664,14 +664,14 @@ OnGetRoutePlanResultListener{
 	}
 
 	/**
-	 * Class-level touch handler: on finger-up (action 1), waits 100 ms so layout can settle, then
+	 * Class-level touch handler: on finger-up (ACTION_UP), waits 100 ms so layout can settle, then
 	 * scrolls so the bottom of inner lines up with the bottom of the ScrollView. Scrolls only when
 	 * inner is taller than the viewport; returns false so the touched view still handles the
 	 * event.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if(event.getAction() == 1){
+		if(event.getAction() == MotionEvent.ACTION_UP){
 			mHandler.postDelayed(new Runnable() {
 				
 				@Override
@@ -697,7 +697,7 @@ OnGetRoutePlanResultListener{
 		
 		for (SuggestionResult.SuggestionInfo info : res.getAllSuggestions()) {
 			if (info.key != null) {
-				if(info.city.equals("长春市")){
+				if(info.city.equals(CITY_STRING)){
 					Log.i("Test", "aa:" + info.city + " " + info.district + " " + info.key);
 				}
 			}
