@@ -155,7 +155,7 @@ public class Initactivity extends BaseActivity {
 	public void handleUiData(Object actionId, Object data) {
 		if (actionId.equals("BaseVersion")) {
 			Update update = (Update) data;
-			baseApplication.app_update = (Update) data;
+			baseApplication.app_update = update;
 			String version = UpdateManager.getCurrentVersion(this);
 			// An update that is newer but not forced falls through to the base-data load.
 			if (UpdateManager.isNewer(update.version, version)

@@ -56,15 +56,15 @@ public class NoticeAdapter extends MyBaseAdapter {
 		}
 		// Views are fetched through ViewHolder on every bind, so recycled rows reuse cached
 		// lookups.
-		final ImageView head = (ImageView) ViewHolder.get(convertView, R.id.imageView1);
+		final ImageView head = ViewHolder.get(convertView, R.id.imageView1);
 		if ("未读".equals(notice.unread)) {
 			head.setImageResource(R.drawable.notice_logo_weidu);
 		} else {
 			head.setImageResource(R.drawable.notice_logo_yidu);
 		}
-		TextView title = (TextView) ViewHolder.get(convertView, R.id.notice_title);
-		TextView date = (TextView) ViewHolder.get(convertView, R.id.notice_date);
-		final TextView content = (TextView) ViewHolder.get(convertView, R.id.notice_content);
+		TextView title = ViewHolder.get(convertView, R.id.notice_title);
+		TextView date = ViewHolder.get(convertView, R.id.notice_date);
+		final TextView content = ViewHolder.get(convertView, R.id.notice_content);
 		title.setText(notice.subject);
 		date.setText(notice.date);
 		content.setTag(position);
@@ -74,7 +74,7 @@ public class NoticeAdapter extends MyBaseAdapter {
 			content.setVisibility(View.GONE);
 		}
 		content.setText(notice.message);
-		final ImageView imageViewStatus = (ImageView) ViewHolder.get(convertView, R.id.notice_check);
+		final ImageView imageViewStatus = ViewHolder.get(convertView, R.id.notice_check);
 		if (!isShowDelete) {
 			imageViewStatus.setImageResource(R.drawable.task_down);
 		} else {

@@ -28,7 +28,7 @@ public class TaskAdapter extends MyBaseAdapter<Order> {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Order order = (Order) getData().get(position);
+		Order order = getData().get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.task_item, null);
 		}
@@ -71,10 +71,10 @@ public class TaskAdapter extends MyBaseAdapter<Order> {
 		// Status 0 sets text and then hides the label; a paid order shows it again.
 		if ("0".equals(order.pay_status)) {
 			((TextView) ViewHolder.get(convertView, R.id.task_item_pay_status)).setText("待支付");
-			((TextView) ViewHolder.get(convertView, R.id.task_item_pay_status)).setVisibility(View.GONE);
+			ViewHolder.get(convertView, R.id.task_item_pay_status).setVisibility(View.GONE);
 		} else if ("99".equals(order.pay_status)) {
 			((TextView) ViewHolder.get(convertView, R.id.task_item_pay_status)).setText("已支付");
-			((TextView) ViewHolder.get(convertView, R.id.task_item_pay_status)).setVisibility(View.VISIBLE);
+			ViewHolder.get(convertView, R.id.task_item_pay_status).setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

@@ -111,12 +111,11 @@ public class AddServiceAdpter extends BaseAdapter {
 		text = ViewHolder.get(convertView, R.id.textw_item); 
 		final AddService channel = getItem(position);
 		//由于文字内容字段较长，在此处截取前四个字显示
-		TextView tv = (TextView) ViewHolder.get(convertView, R.id.textw_item);
 		// Names longer than four characters show only their first four; shorter ones show in full.
 		if(channel.name.length() > 4){
-			tv.setText(channel.name.substring(0, 4));
+			text.setText(channel.name.substring(0, 4));
 		}else{
-			tv.setText(channel.name);
+			text.setText(channel.name);
 		}
 		
 		//与已选的ID逐个比对，匹配则设为选中状态
