@@ -36,7 +36,7 @@ public class RulesTest {
 		final List<Integer> heard = new ArrayList<Integer>();
 		IOrderRabbitListener listener = new IOrderRabbitListener() {
 			@Override
-			public void onOrderUpdate(int status, String inorout) {
+			public void onOrderUpdate(int status, String msg) {
 				heard.add(status);
 			}
 		};

@@ -52,7 +52,7 @@ public abstract class ScreenTest {
 	 */
 	@After
 	public void dropListeners() throws Exception {
-		for (String name : new String[] { "futureFundInoutQueryListeners", "orderStatusUpdateListeners" }) {
+		for (String name : new String[] { "priceUpdateListeners", "orderStatusUpdateListeners" }) {
 			listeners(name).clear();
 		}
 	}

@@ -11,41 +11,41 @@ public class FutureTradeService {
 	private static TradeAgent tradeAgent = TradeAgentFactory.getTradeAgent();
 
 	public static void addPriceUpdateListener(
-			IPriceUpdateListener futureFundInoutCancelListener) {
+			IPriceUpdateListener listener) {
 		tradeAgent
-				.addPriceUpdateListener(futureFundInoutCancelListener);
+				.addPriceUpdateListener(listener);
 	}
 
 	/**
 	 * 通知价格监听器更新
 	 */
-	public static void updatePriceInfo(String inorout) {
+	public static void updatePriceInfo(String msg) {
 		tradeAgent.notifyPriceUpdateListenersFail("");
 	}
 
 	public static void addOrderUpdateListener(
-			IOrderRabbitListener futureFundInoutCancelListener) {
+			IOrderRabbitListener listener) {
 		tradeAgent
-				.addOrderUpdateListener(futureFundInoutCancelListener);
+				.addOrderUpdateListener(listener);
 	}
 	
 	public static void removeOrderUpdateListener(
-			IOrderRabbitListener futureFundInoutCancelListener) {
+			IOrderRabbitListener listener) {
 		tradeAgent
-				.removewOrderUpdateListener(futureFundInoutCancelListener);
+				.removewOrderUpdateListener(listener);
 	}
  
 	/**
 	 * The argument is ignored; order listeners receive SUCCESS with an empty message.
 	 */
-	public static void updateOrderStatus(String inorout) {
+	public static void updateOrderStatus(String msg) {
 		tradeAgent.notifyOrderUpdateListenersSuccess("");
 	}
 
 	/**
 	 * Sends FAIL to the order listeners with an empty message; the argument is ignored.
 	 */
-	public static void updateMessage(String inorout) {
+	public static void updateMessage(String msg) {
 		tradeAgent.notifyOrderUpdateListenersFail("");
 	}
 

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class HttpWorker implements TradeAgent {
 
-	private Vector<IPriceUpdateListener> futureFundInoutQueryListeners = new Vector<IPriceUpdateListener>();
+	private Vector<IPriceUpdateListener> priceUpdateListeners = new Vector<IPriceUpdateListener>();
 	   
 	private Vector<IOrderRabbitListener> orderStatusUpdateListeners = new Vector<IOrderRabbitListener>();
 
@@ -31,7 +31,7 @@ public class HttpWorker implements TradeAgent {
 	public void addPriceUpdateListener(IPriceUpdateListener listener) {
 
 		// Duplicates are not checked, so a listener added twice is called twice per notice.
-		futureFundInoutQueryListeners.add(listener);
+		priceUpdateListeners.add(listener);
 	}
 
 	/**
@@ -40,13 +40,13 @@ public class HttpWorker implements TradeAgent {
 	 * @param listener
 	 */
 	public void removewPriceUpdateListener(IPriceUpdateListener listener) {
-		futureFundInoutQueryListeners.remove(listener);
+		priceUpdateListeners.remove(listener);
 	}
 
 	public void notifyPriceUpdateListenersSuccess(String msg) {
 		// The Vector iterator is fail-fast: if a listener adds or removes a listener during the
 		// loop, the next step throws ConcurrentModificationException.
-		Iterator<IPriceUpdateListener> iterator = this.futureFundInoutQueryListeners
+		Iterator<IPriceUpdateListener> iterator = this.priceUpdateListeners
 				.iterator();
 		while (iterator.hasNext()) {
 			IPriceUpdateListener lis = iterator.next();
@@ -54,7 +54,7 @@ public class HttpWorker implements TradeAgent {
 		}
 	}
 	public void notifyPriceUpdateListenersFail(String msg){
-		Iterator<IPriceUpdateListener> iterator = this.futureFundInoutQueryListeners
+		Iterator<IPriceUpdateListener> iterator = this.priceUpdateListeners
 				.iterator();
 		while (iterator.hasNext()) {
 			IPriceUpdateListener lis = iterator.next();

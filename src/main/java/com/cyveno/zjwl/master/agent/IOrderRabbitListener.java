@@ -10,6 +10,6 @@ public interface IOrderRabbitListener {
 	 * 处理订单状态更新的通知消息
 	 * 
 	 */
-	public void onOrderUpdate(int status, String inorout);
+	public void onOrderUpdate(int status, String msg);
 
 }

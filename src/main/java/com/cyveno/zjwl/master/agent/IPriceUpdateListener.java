@@ -10,6 +10,6 @@ public interface IPriceUpdateListener {
 	 * 处理价格更新的通知消息
 	 * 
 	 */
-	public void onPriceUpdate(int status, String inorout);
+	public void onPriceUpdate(int status, String msg);
 
 }

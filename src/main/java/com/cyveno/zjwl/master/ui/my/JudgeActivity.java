@@ -86,12 +86,12 @@ public class JudgeActivity extends BaseActivity implements XListView.IXListViewL
 
     @SuppressWarnings("unchecked")
     @Override
-    public void handleUiData(Object handler, Object obj) {
+    public void handleUiData(Object tag, Object obj) {
         UIHelper.closeLoadingDialog();
         UIHelper.closeNoToast();
         // Only the appraise-list tag is checked; every other reply, including BaseDriverDetail, is
         // treated as a Driver.
-        if (handler.equals("BaseDriverAppraiseList")) {
+        if (tag.equals("BaseDriverAppraiseList")) {
             if (mApplication.daqByHttp.total_rows_count == 0) {
                 UIHelper.addToast(JudgeActivity.this,"抱歉！您暂时还没有相关评价信息哦。");
             }
@@ -149,14 +149,14 @@ public class JudgeActivity extends BaseActivity implements XListView.IXListViewL
     }
 
     @Override
-    public void handleError(Object handler, Object obj) {
+    public void handleError(Object tag, Object obj) {
         UIHelper.closeLoadingDialog();
         UIHelper.closeNoToast();
         UIHelper.addToast(JudgeActivity.this, getResources().getString(
                 R.string.get_data_error));
         judge_listview.stopRefresh();
         judge_listview.stopLoadMore();
-        if (handler.equals("BaseDriverAppraiseList") && refreshOrLoadMore == loadMore) {
+        if (tag.equals("BaseDriverAppraiseList") && refreshOrLoadMore == loadMore) {
             pageNow--;
         }
     }

@@ -304,24 +304,24 @@ public class SendActivity extends AsyncDataActivity implements
 				mStepOne.send_List = new ArrayList<String>();
 			}
 			if (null != data) {
-				List<PlaceSuggestion> List = (List<PlaceSuggestion>) data;
-				if (null != List && List.size() > 0) {
-					Log.i("SendActivity","send size = "+List.size());
+				List<PlaceSuggestion> places = (List<PlaceSuggestion>) data;
+				if (null != places && places.size() > 0) {
+					Log.i("SendActivity","send size = "+places.size());
 					mStepOne.send_sugAdapter = new ArrayAdapter<String>(mStepOne.mContext, android.R.layout.simple_dropdown_item_1line);
 					String chaName;
-					for (int i = 0; i < List.size(); i++) {
+					for (int i = 0; i < places.size(); i++) {
 						// Each label is the name, two spaces, then the district when the district
 						// is non-empty, as in "Name  District". Position i in send_List matches
 						// position i in the suggestion list.
-						if(List.get(i).district!=null&&!"".equals(List.get(i).district)){
-							chaName = List.get(i).name + "  " + List.get(i).district;
+						if(places.get(i).district!=null&&!"".equals(places.get(i).district)){
+							chaName = places.get(i).name + "  " + places.get(i).district;
 						}else{
-							chaName = List.get(i).name;
+							chaName = places.get(i).name;
 						}
 						mStepOne.send_sugAdapter.add(chaName);	
 						mStepOne.send_List.add(i, chaName);
 					}
-					mStepOne.send_PlaceSuggestionList = List;
+					mStepOne.send_PlaceSuggestionList = places;
 					mStepOne.send_locate.setAdapter(mStepOne.send_sugAdapter);
 					mStepOne.send_sugAdapter.notifyDataSetChanged();
 				}
@@ -337,21 +337,21 @@ public class SendActivity extends AsyncDataActivity implements
 				mStepOne.rece_List = new ArrayList<String>();
 			}
 			if (null != data) {
-				List<PlaceSuggestion> List = (List<PlaceSuggestion>) data;
-				if (null != List && List.size() > 0) {
-					Log.i("SendActivity","rece size = "+List.size());
+				List<PlaceSuggestion> places = (List<PlaceSuggestion>) data;
+				if (null != places && places.size() > 0) {
+					Log.i("SendActivity","rece size = "+places.size());
 					mStepOne.rece_sugAdapter = new ArrayAdapter<String>(mStepOne.mContext, android.R.layout.simple_dropdown_item_1line);
 					String chaName;
-					for (int i = 0; i < List.size(); i++) {
-						if(List.get(i).district!=null&&!"".equals(List.get(i).district)){
-							chaName = List.get(i).name + "  " + List.get(i).district;
+					for (int i = 0; i < places.size(); i++) {
+						if(places.get(i).district!=null&&!"".equals(places.get(i).district)){
+							chaName = places.get(i).name + "  " + places.get(i).district;
 						}else{
-							chaName = List.get(i).name;
+							chaName = places.get(i).name;
 						}
 						mStepOne.rece_sugAdapter.add(chaName);
 						mStepOne.rece_List.add(i, chaName);
 					}
-					mStepOne.rece_PlaceSuggestionList = List;
+					mStepOne.rece_PlaceSuggestionList = places;
 					mStepOne.rece_locate.setAdapter(mStepOne.rece_sugAdapter);
 					mStepOne.rece_sugAdapter.notifyDataSetChanged();
 				}
