@@ -178,12 +178,7 @@ public class ForgetActivity extends BaseActivity {
             });
         }
 
-    }
-
-            /**
-             * This stray semicolon ends the field declaration above.
-             */
-            ;
+    };
 
     public boolean isValidTagAndAlias(String s) {
         // Allows CJK characters, digits, letters, underscore and hyphen; {0,} lets "" match, so
