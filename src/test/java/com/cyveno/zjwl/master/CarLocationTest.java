@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 
 /**
- * Job 13, car location: the car's position from MasterCarLocation as a marker, the map centred on
+ * Car location: the car's position from MasterCarLocation as a marker, the map centred on
  * it and the address in the info window.
  */
 public class CarLocationTest extends ScreenTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Job 5: a forgotten password on ForgetActivity, reached from the login screen's forget link.
+ * A forgotten password on ForgetActivity, reached from the login screen's forget link.
  */
 public class ForgetTest extends ScreenTest {
 

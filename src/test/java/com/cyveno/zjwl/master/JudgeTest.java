@@ -21,7 +21,7 @@ import com.cyveno.zjwl.master.view.XListView;
 import org.junit.Test;
 
 /**
- * Jobs 14 (rate the driver) and 15 (driver details with the paged reviews).
+ * Rating the driver, and the driver's details with the paged reviews.
  */
 public class JudgeTest extends ScreenTest {
 

@@ -16,7 +16,7 @@ import com.cyveno.zjwl.master.util.PreferencesUtils;
 import org.junit.Test;
 
 /**
- * Job 3: logging in on MemberLoginActivity.
+ * Logging in on MemberLoginActivity.
  */
 public class LoginTest extends ScreenTest {
 

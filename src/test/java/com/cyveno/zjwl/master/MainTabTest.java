@@ -15,7 +15,7 @@ import com.cyveno.zjwl.master.ui.my.MyActivity;
 import org.junit.Test;
 
 /**
- * Jobs 6 (the main tabs, MainTabActivity) and 22 (leaving a tab screen by a double back press).
+ * The main tabs (MainTabActivity), and leaving a tab screen by a double back press.
  */
 public class MainTabTest extends ScreenTest {
 

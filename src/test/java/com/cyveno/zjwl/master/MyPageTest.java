@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 /**
- * Job 16: the member's page, its links, sharing and logging out.
+ * The member's page, its links, sharing and logging out.
  */
 public class MyPageTest extends ScreenTest {
 

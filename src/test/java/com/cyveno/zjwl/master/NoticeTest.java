@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 20: the message centre: paging, pull to refresh, reading one, selecting and deleting.
+ * The message centre: paging, pull to refresh, reading one, selecting and deleting.
  */
 public class NoticeTest extends ScreenTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12, order detail: price breakdown, special car, cancel (and a refused cancel), car location,
+ * Order detail: price breakdown, special car, cancel (and a refused cancel), car location,
  * driver, rating and sending again.
  */
 public class OrderDetailTest extends ScreenTest {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rule of jobs 11 and 12: each status and type reads the same in the order list (TaskAdapter) and
+ * Rule of the orders and the order detail: each status and type reads the same in the order list (TaskAdapter) and
  * in the detail, which shows the blocks of that status (and names no status 修改中).
  */
 public class OrderStatusTest extends ScreenTest {

@@ -15,7 +15,7 @@ import com.cyveno.zjwl.master.ui.send.OrderSuccessActivity;
 import org.junit.Test;
 
 /**
- * Job 10, order placed: the way to the order's detail, the payment note, back to the main tabs,
+ * Order placed: the way to the order's detail, the payment note, back to the main tabs,
  * and RESULT_OK when the detail opened it.
  */
 public class OrderSuccessTest extends ScreenTest {

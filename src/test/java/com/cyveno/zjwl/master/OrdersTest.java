@@ -24,7 +24,7 @@ import logistics.server.LogisticsServer;
 import org.junit.Test;
 
 /**
- * Job 11, orders: current and history lists, paging with the footer, pull to refresh, opening a
+ * Orders: current and history lists, paging with the footer, pull to refresh, opening a
  * detail and its results, an order push. PushTest has the message push's badge.
  */
 public class OrdersTest extends ScreenTest {

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 /**
- * Job 21: pushes reach the receiver the manifest registers, raise the badge, reload the detail,
+ * Pushes reach the receiver the manifest registers, raise the badge, reload the detail,
  * close the searching screen, and vibrate unless switched off.
  */
 public class PushTest extends ScreenTest {

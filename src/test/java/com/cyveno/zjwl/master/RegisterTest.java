@@ -18,7 +18,7 @@ import logistics.server.LogisticsServer;
 import org.junit.Test;
 
 /**
- * Job 4: registering on RegisterActivity, reached from the login screen's register link.
+ * Registering on RegisterActivity, reached from the login screen's register link.
  */
 public class RegisterTest extends ScreenTest {
 

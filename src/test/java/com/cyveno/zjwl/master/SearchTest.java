@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.Date;
 
 /**
- * Job 9, searching for a driver: the count and the popup after the search time (wait, special
+ * Searching for a driver: the count and the popup after the search time (wait, special
  * car, cancel). PushTest has the order push that closes the screen.
  */
 public class SearchTest extends ScreenTest {

@@ -47,7 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Jobs 7 and 8: sending goods. Step one (places from the suggestions, send time, phone, goods,
+ * Sending goods. Step one (places from the suggestions, send time, phone, goods,
  * the route's distance) and step two (order type, car, added services, price, contract or
  * agreement, the send-time windows, submit). 人民广场 → 长春西站 is 8.7 km on the route stand-in.
  */

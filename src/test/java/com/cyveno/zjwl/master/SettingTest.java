@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 18: the do-not-disturb switch, the version row and the change-password link.
+ * The do-not-disturb switch, the version row and the change-password link.
  */
 public class SettingTest extends ScreenTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 1 (start-up from the launcher, Initactivity) and 2 (the guide, WelcomeActivity).
+ * Start-up from the launcher (Initactivity), and the guide (WelcomeActivity).
  */
 public class StartupTest extends ScreenTest {
 

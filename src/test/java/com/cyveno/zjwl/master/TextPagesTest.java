@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL;
 
 /**
- * Job 17: the text pages (BaseWord in a WebView), the agreement's result, help's and about's links.
+ * The text pages (BaseWord in a WebView), the agreement's result, help's and about's links.
  */
 public class TextPagesTest extends ScreenTest {
 

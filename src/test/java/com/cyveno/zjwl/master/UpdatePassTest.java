@@ -12,7 +12,7 @@ import com.cyveno.zjwl.master.util.PreferencesUtils;
 import org.junit.Test;
 
 /**
- * Job 19: changing the password, with the refusals and the letters-and-digits filter.
+ * Changing the password, with the refusals and the letters-and-digits filter.
  */
 public class UpdatePassTest extends ScreenTest {
 
