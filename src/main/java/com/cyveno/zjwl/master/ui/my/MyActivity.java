@@ -212,16 +212,16 @@ public class MyActivity extends AsyncDataActivity implements IOrderRabbitListene
 		oks.setCallback(new PlatformActionListener() {
 
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable error) {
 				// 分享失败的回调
-				ZJWLLog.i("Test", "分享失败" + arg2.getMessage());
-				System.out.println("++++++++++++++" + arg1);
+				ZJWLLog.i("Test", "分享失败" + error.getMessage());
+				System.out.println("++++++++++++++" + action);
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = arg2.getMessage();
+				msg.obj = error.getMessage();
 				// A missing WeChat client gets a readable message instead of the exception text;
 				// the result is shown as a toast through the handler.
-				if (arg2 instanceof WechatClientNotExistException) {
+				if (error instanceof WechatClientNotExistException) {
 					msg.obj = "没有安装微信客户端";
 				}
 				// These callbacks may not arrive on the UI thread, so the toast and the follow-up
@@ -230,17 +230,17 @@ public class MyActivity extends AsyncDataActivity implements IOrderRabbitListene
 			}
 
 			@Override
-			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 				// 分享成功的回调
-				System.out.println("---------------" + arg1);
-				ZJWLLog.i("Test", "分享成功" + arg0.isSSODisable());
+				System.out.println("---------------" + action);
+				ZJWLLog.i("Test", "分享成功" + platform.isSSODisable());
 				// A successful share is reported to the server as BaseShare; its reply text is
 				// shown as a toast in handleUiData.
 				handler.sendEmptyMessage(0);
 			}
 
 			@Override
-			public void onCancel(Platform platform, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				// 分享取消的回调
 				ZJWLLog.i("Test", "分享关闭");
 			}

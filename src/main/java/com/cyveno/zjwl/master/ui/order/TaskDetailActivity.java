@@ -143,8 +143,8 @@ public class TaskDetailActivity extends BaseActivity implements
     private int TOSUCCESSREQUEST = 2;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.task_order_detail);
         // Registers for pushed order updates before the first detail request, so onOrderUpdate can
         // reload this screen.

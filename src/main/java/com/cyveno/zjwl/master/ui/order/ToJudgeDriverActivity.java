@@ -44,8 +44,8 @@ public class ToJudgeDriverActivity extends BaseActivity implements RadioGroup.On
 	
 	
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tojudge);
 		ViewUtils.inject(this);
 		initViews();

@@ -35,8 +35,8 @@ public class OrderSuccessActivity extends BaseActivity{
 	private String order_no;
 	
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_success);
 		ViewUtils.inject(this);
 		order_no = getIntent().getStringExtra("order_no");
