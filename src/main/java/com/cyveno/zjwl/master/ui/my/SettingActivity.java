@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity {
 		if(update!=null){
 			String currentVersio= UpdateManager.getCurrentVersion(this);
 			// Versions are compared part by part, so "1.10" is newer than "1.9".
-			if(UpdateManager.isNewer(update.version, UpdateManager.getCurrentVersion(this))){
+			if(UpdateManager.isNewer(update.version, currentVersio)){
 				version_toast.setText("当前版本"+currentVersio+", 最新版本"+update.version);
 			}else{
 				version_toast.setText(getResources().getString(R.string.lastest_version)+currentVersio);
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity {
 				String currentVersio= UpdateManager.getCurrentVersion(this);
 				// Only a strictly newer server version opens the dialog; otherwise the tap does
 				// nothing.
-				if(UpdateManager.isNewer(update.version, UpdateManager.getCurrentVersion(this))){
+				if(UpdateManager.isNewer(update.version, currentVersio)){
 					UpdateManager.getUpdateManager(SettingActivity.this).showNoticeDialog(SettingActivity.this, update);
 				}
 			}
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
 				Log.i("Test", update.download_url);
 				if(update!=null){
 					String currentVersio = UpdateManager.getCurrentVersion(this);
-					if(UpdateManager.isNewer(update.version, UpdateManager.getCurrentVersion(this))){
+					if(UpdateManager.isNewer(update.version, currentVersio)){
 						version_toast.setText("当前版本"+currentVersio+", 最新版本"+update.version);
 					}else{
 						version_toast.setText(getResources().getString(R.string.lastest_version)+currentVersio);
