@@ -73,8 +73,8 @@ public class BaseApplication extends Application {
 	/**
 	 * Asks the server for a service with its parameters, in the order DAQByHttp names them. The
 	 * reply reaches caller.handleUiData(service, data) later on the main thread; a failure is shown
-	 * as a toast and reaches caller.handleError(service, reason). The two address-suggestion requests
-	 * (keyword, city) go to the map's place search instead and answer under the same name.
+	 * as a toast and reaches caller.handleError(service, reason). The two address-suggestion
+	 * requests (keyword, city) go to the map's place search instead and answer under the same name.
 	 */
 	public void sendRequest(final AsyncDataActivity caller, final String service, final Object... args) {
 		if (service.endsWith("_AddressSuggestion")) {

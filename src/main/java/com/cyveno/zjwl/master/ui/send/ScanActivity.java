@@ -410,8 +410,8 @@ public class ScanActivity extends BaseActivity implements IOrderRabbitListener {
 
 	@Override
 	public void onOrderUpdate(int code, String msg) {
-		// Only SUCCESS (an order push) closes the search; it goes through handler because listener callbacks may
-		// run off the UI thread.
+		// Only SUCCESS (an order push) closes the search; it goes through handler because listener
+		// callbacks may run off the UI thread.
 		if(code==TradeAgent.SUCCESS){
 			System.out.println("******************************************关闭");
 			if (handler!= null) {
