@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,6 +57,19 @@ public abstract class ScreenTest {
 		for (String name : new String[] { "priceUpdateListeners", "orderStatusUpdateListeners" }) {
 			listeners(name).clear();
 		}
+	}
+
+	/**
+	 * The app's requests share one HTTP connection: a request of this test still running would
+	 * make the next test's first request fail.
+	 */
+	@After
+	public void finishRequests() throws Exception {
+		Field field = BaseApplication.class.getDeclaredField("worker");
+		field.setAccessible(true);
+		ExecutorService worker = (ExecutorService) field.get(app);
+		worker.shutdown();
+		worker.awaitTermination(30, TimeUnit.SECONDS);
 	}
 
 	/**
