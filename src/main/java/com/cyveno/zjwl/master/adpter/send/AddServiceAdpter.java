@@ -122,8 +122,9 @@ public class AddServiceAdpter extends BaseAdapter {
 		// The chosen set (the ids given at the start, then the user's ticks) decides the check and
 		// colour; the recycled view's old listener is dropped first so it hears no change.
 		item_text.setOnCheckedChangeListener(null);
-		item_text.setChecked(notices.contains(channel));
-		text.setTextColor(context.getResources().getColor(notices.contains(channel) ? R.color.little_blue : R.color.dark_gray));
+		boolean chosen = notices.contains(channel);
+		item_text.setChecked(chosen);
+		text.setTextColor(context.getResources().getColor(chosen ? R.color.little_blue : R.color.dark_gray));
 
 		// Runs every bind, so each check change adds or drops this row's item in notices and sends
 		// a price-update notice.
