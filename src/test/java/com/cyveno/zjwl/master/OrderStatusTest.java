@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rule of the orders and the order detail: each status and type reads the same in the order list (TaskAdapter) and
- * in the detail, which shows the blocks of that status (and names no status 修改中).
+ * Each order status and type reads the same in the order list (TaskAdapter) and in the detail,
+ * which shows the blocks of that status (and names no status 修改中).
  */
 public class OrderStatusTest extends ScreenTest {
 
